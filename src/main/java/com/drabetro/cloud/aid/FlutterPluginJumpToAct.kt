@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 
-import com.drabetro.cloud.activities.CommentFloorListFiveActivity
+import com.drabetro.cloud.activities.NewCommentListActitivy
 import com.drabetro.cloud.activities.QuanZiVideoPalyActivity
 import com.drabetro.cloud.activities.ReplyCommentActivity
 import com.drabetro.cloud.base.ActivityUtils
@@ -221,7 +221,7 @@ class FlutterPluginJumpToAct(context: Activity?, pageType: Int ?): MethodChannel
                 map = call.arguments as HashMap<String, String>
             }
         }
-        val intent = Intent(context, CommentFloorListFiveActivity::class.java)
+        val intent = Intent(context, NewCommentListActitivy::class.java)
         // Same key and fallback as writeComment. The id goes under topicSourceId here instead of
         // content_id.
         intent.putExtra("topicSourceId", map["question_id"].toString())
