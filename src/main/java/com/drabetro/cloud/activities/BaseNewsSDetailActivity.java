@@ -11,8 +11,9 @@ import com.drabetro.cloud.entities.CommentEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.helper.CommentHelper;
 import com.drabetro.cloud.views.ArticleWebView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.k;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.sohu.cyan.android.sdk.http.response.TopicLoadResp;
 import com.xjmty.fuyunxian.R;
 
@@ -20,9 +21,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.k.b_2;
+import rx.functions.Action1;
 
-public abstract class BaseNewsSDetailActivity extends BaseActivity implements com.scwang.smartrefresh.layout.d.a_2 {
+public abstract class BaseNewsSDetailActivity extends BaseActivity implements OnLoadMoreListener {
 
     protected SmartRefreshLayout refreshLayout;
 
@@ -86,13 +87,13 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements co
     protected void loadVoteStates() {
         // The support and oppose states are fetched separately, and each one updates the adapter
         // on its own when it arrives. A null result leaves the existing states as they are.
-        CommentHelper.fetchSupportStates(activity, new b_2<HashMap<Long, Boolean>>() {
+        CommentHelper.fetchSupportStates(activity, new Action1<HashMap<Long, Boolean>>() {
             @Override
             public void call(HashMap<Long, Boolean> state) {
                 if (state != null) commentAdapter.setSupportStates(state);
             }
         });
-        CommentHelper.fetchOpposeStates(activity, new b_2<HashMap<Long, Boolean>>() {
+        CommentHelper.fetchOpposeStates(activity, new Action1<HashMap<Long, Boolean>>() {
             @Override
             public void call(HashMap<Long, Boolean> state) {
                 if (state != null) commentAdapter.setOpposeStates(state);
@@ -104,17 +105,18 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements co
         // After the last page has been loaded, pageIndex is totalPages + 1. That marks the list as
         // having no more data and turns load-more off.
         if (pageIndex > totalPages) {
-            refreshLayout.Q(true);
-            refreshLayout.f(false);
+            refreshLayout.setNoMoreData(true);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.f(true);
-            refreshLayout.Q(false);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setNoMoreData(false);
         }
     }
 
     protected void finishRefresh() {
         loading = false;
-        refreshLayout.s();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -132,13 +134,13 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements co
     @Override
     protected void initView() {
         refreshLayout = findView(R.id.smart_refresh_layout);
-        refreshLayout.R(this);
-        refreshLayout.c(false);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setEnableRefresh(false);
         noCommentLayout = findView(R.id.no_comment_layout);
     }
 
     @Override
-    public void onLoadMore(k refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (!loading) {
             // pageIndex always points at the next page to fetch, so pageIndex - 1 is the last page
             // loaded. Loading goes on only while fewer pages have been loaded than totalPages.
@@ -148,8 +150,8 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements co
                 finishRefresh();
                 // The list is exhausted. The refresh animation is stopped and load-more is
                 // disabled.
-                this.refreshLayout.Q(true);
-                this.refreshLayout.f(false);
+                this.refreshLayout.setNoMoreData(true);
+                this.refreshLayout.setEnableLoadMore(false);
             }
         }
     }

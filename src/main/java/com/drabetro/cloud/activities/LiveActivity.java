@@ -17,14 +17,15 @@ import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.cloud.views.TitleView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.k;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.xjmty.fuyunxian.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class LiveActivity extends BaseActivity implements com.scwang.smartrefresh.layout.d.d_2, ItemClickAdapter.OnItemClickListener {
+public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListener, ItemClickAdapter.OnItemClickListener {
 
 
     private LiveAdapter adapter;
@@ -44,12 +45,13 @@ public class LiveActivity extends BaseActivity implements com.scwang.smartrefres
     }
 
     private void finishRefresh() {
-        refreshLayout.s();
-        refreshLayout.w();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void onLoadFailed() {
         finishRefresh();
+        loadingView.setIsLoading(false);
         // A failure only replaces the screen with the failed view on the first page. Later pages
         // keep the content that is already shown.
         if (pageIndex == 1) {
@@ -64,10 +66,15 @@ public class LiveActivity extends BaseActivity implements com.scwang.smartrefres
             return;
         }
         loadingView.showContent();
+        // Page 1 (the first load or a refresh) replaces the rows; later pages are appended.
+        if (pageIndex == 1) {
+            adapter.getList().clear();
+            adapter.notifyDataSetChanged();
+        }
         adapter.addList(this, liveListEntity.getLists());
         if (!liveListEntity.isNextpage()) {
             // When the server says there is no next page, load-more is disabled.
-            refreshLayout.Q(true);
+            refreshLayout.setNoMoreData(true);
         }
         // pageIndex moves forward only after a page has been added successfully, so a failed
         // request retries the same page.
@@ -76,7 +83,7 @@ public class LiveActivity extends BaseActivity implements com.scwang.smartrefres
 
     private void loadData() {
         // The loading view's flag acts as the in-flight guard, so overlapping requests are
-        // dropped.
+        // dropped. Every answer clears it.
         if (loadingView.isLoading()) {
             return;
         }
@@ -92,6 +99,7 @@ public class LiveActivity extends BaseActivity implements com.scwang.smartrefres
                     @Override
                     public void onSuccess(LiveListEntity liveListEntity) {
                         finishRefresh();
+                        loadingView.setIsLoading(false);
                         firstLoad = false;
                         if (liveListEntity == null || liveListEntity.getLists() == null
                                 || liveListEntity.getLists().size() == 0) {
@@ -130,7 +138,7 @@ public class LiveActivity extends BaseActivity implements com.scwang.smartrefres
         TitleView titleView = findView(R.id.title_view);
         titleView.setTitle(R.string.live);
         refreshLayout = findView(R.id.smart_refresh_layout);
-        refreshLayout.U(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView = findView(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new LiveAdapter(this);
@@ -155,14 +163,13 @@ public class LiveActivity extends BaseActivity implements com.scwang.smartrefres
     }
 
     @Override
-    public void onLoadMore(k refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadData();
     }
 
     @Override
-    public void onRefresh(k refreshLayout) {
-        // Pull-to-refresh restarts from page 1. The adapter's existing items are not cleared here,
-        // and new items are added through addList.
+    public void onRefresh(RefreshLayout refreshLayout) {
+        // Pull-to-refresh restarts from page 1, whose rows replace the adapter's.
         pageIndex = 1;
         loadData();
     }

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.k.b_2;
+import rx.functions.Action1;
 
 public class NewCommentListActitivy extends BaseActivity implements PullToRefreshBases.OnRefreshListener<ListView> {
 
@@ -114,12 +114,9 @@ public class NewCommentListActitivy extends BaseActivity implements PullToRefres
         for (CommentEntity item : items) {
             NewItem newsItem = new NewItem();
             newsItem.setAppid(appId);
-            // The content id set here is immediately replaced by topicSourceId on the next line,
-            // so only topicSourceId takes effect.
-            newsItem.setContentid(shareSiteId);
+            newsItem.setSiteid(shareSiteId);
             newsItem.setContentid(topicSourceId);
-            // This sets the title from the new item's own title, not from the title field.
-            newsItem.setTitle(newsItem.getTitle());
+            newsItem.setTitle(title);
             newsItem.isVisible = false;
             item.comment_content_info = newsItem;
         }
@@ -213,13 +210,13 @@ public class NewCommentListActitivy extends BaseActivity implements PullToRefres
     }
 
     private void loadVoteStates() {
-        CommentHelper.fetchSupportStates(activity, new b_2<HashMap<Long, Boolean>>() {
+        CommentHelper.fetchSupportStates(activity, new Action1<HashMap<Long, Boolean>>() {
             @Override
             public void call(HashMap<Long, Boolean> state) {
                 if (state != null) adapter.setSupportStates(state);
             }
         });
-        CommentHelper.fetchOpposeStates(activity, new b_2<HashMap<Long, Boolean>>() {
+        CommentHelper.fetchOpposeStates(activity, new Action1<HashMap<Long, Boolean>>() {
             @Override
             public void call(HashMap<Long, Boolean> state) {
                 if (state != null) adapter.setOpposeStates(state);
@@ -253,10 +250,10 @@ public class NewCommentListActitivy extends BaseActivity implements PullToRefres
         if (TextUtils.isEmpty(draft)) {
             desc = this.getString(R.string.write_comment);
         } else {
-            // A draft is shown as a colored "draft" label followed by the draft text. The draft is
-            // inserted into the HTML exactly as it is.
+            // A draft is shown as a colored "draft" label followed by the draft text, escaped so
+            // that it shows as typed.
             desc = Html.fromHtml("<font color='#e84827'>" + getString(R.string.comment_draft)
-                    + "</font><font color='#999999'>" + draft + "</font>");
+                    + "</font><font color='#999999'>" + TextUtils.htmlEncode(draft) + "</font>");
         }
         commentDesc.setText(desc);
     }

@@ -198,10 +198,11 @@ public class QuanZiVideoPalyActivity extends BaseActivity {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Only user drags seek; the setProgress calls from updateProgress also fire this
-            // listener and must not seek back into the video.
+            // listener and must not seek back into the video. The seek comes first, so the clock
+            // and the bar show the new position, also while paused.
             if (fromUser) {
-                updateProgress();
                 videoView.seekTo(progress);
+                updateProgress();
             }
         }
     };

@@ -56,9 +56,9 @@ public class TvBroadcastActivity extends BaseFragmentActivity {
         // The entity may be null when the extra is missing, and it is passed on unchanged.
         bundle.putSerializable("entity", entity);
         fragment.setArguments(bundle);
-        FragmentTransaction ft = getSupportFragmentManager().m();
-        ft.q(R.id.fl_content, fragment);
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.fl_content, fragment);
+        ft.commit();
     }
 
     @Override

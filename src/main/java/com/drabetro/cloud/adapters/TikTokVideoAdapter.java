@@ -103,7 +103,7 @@ public class TikTokVideoAdapter extends BaseQuickAdapter<NewItem, TikTokVideoAda
         // The position is stored so that a detached holder can find the url its preload task was
         // added with.
         helper.position = getItemPosition(item);
-        Glide.with(context).load(item.getThumb()).X(android.R.color.black).into(helper.thumbView);
+        Glide.with(context).load(item.getThumb()).placeholder(android.R.color.black).into(helper.thumbView);
     }
 
     @Override

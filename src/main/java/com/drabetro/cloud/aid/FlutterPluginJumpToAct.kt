@@ -51,9 +51,6 @@ class FlutterPluginJumpToAct(context: Activity?, pageType: Int ?): MethodChannel
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        // Every call overwrites this, so sendLocation answers whichever call arrived last, not
-        // necessarily the pushLocation call.
-        this.results = result
         when(call.method){
             CHANNEL_CLOSE_FLUTTER->{
                 context?.finish()
@@ -188,13 +185,15 @@ class FlutterPluginJumpToAct(context: Activity?, pageType: Int ?): MethodChannel
             }
         }
         val intent = Intent(context, ReplyCommentActivity::class.java)
-        // A missing question_id becomes the text "null", not an absent extra.
-        intent.putExtra("content_id", map["question_id"].toString())
+        // A missing question_id leaves the extra absent.
+        intent.putExtra("content_id", map["question_id"])
         intent.putExtra("app_id", 10060)
         context?.startActivity(intent)
     }
 
     private fun getLocation(result: MethodChannel.Result) {
+        // Kept for sendLocation, which answers this call with the picked address.
+        this.results = result
         var intent = Intent(context, NewsBrokeMapActivity::class.java)
         context?.startActivityForResult(intent, REQUEST_MAP_CODE)
         AnimationUtil.setActivityAnimation(context, 0)
@@ -224,7 +223,7 @@ class FlutterPluginJumpToAct(context: Activity?, pageType: Int ?): MethodChannel
         val intent = Intent(context, NewCommentListActitivy::class.java)
         // Same key and fallback as writeComment. The id goes under topicSourceId here instead of
         // content_id.
-        intent.putExtra("topicSourceId", map["question_id"].toString())
+        intent.putExtra("topicSourceId", map["question_id"])
         intent.putExtra("app_id", 10060)
         context?.startActivity(intent)
     }
@@ -254,7 +253,7 @@ class FlutterPluginJumpToAct(context: Activity?, pageType: Int ?): MethodChannel
     }
 
     /**
-     * No-op if no method call has arrived yet.
+     * No-op if no pushLocation call has arrived yet.
      */
     fun sendLocation(address: String) {
         results?.success(address)

@@ -8,7 +8,7 @@ import android.view.View
 
 import androidx.annotation.Keep
 
-import app.base.utils.color.ColorUtils
+import base.app.lib.utils.ColorUtils
 import com.drabetro.cloud.aid.FlutterEngineCaches
 import com.drabetro.cloud.aid.FlutterPluginJumpToAct
 import com.drabetro.cloud.aid.LegalAidUtils
@@ -61,9 +61,9 @@ class LocalFlutterFragment : BaseFragment(), ExclusiveAppComponent<Activity> {
         }
         // These three subscriptions name the handler methods below; they are kept by @Keep so the
         // name-based lookup still finds them, and are removed in onDestroy.
-        EventBus.getDefault().n(this, "afterLogin", LoginAccountEntity::class.java)
-        EventBus.getDefault().n(this, "loginOut", LoginOutEntity::class.java)
-        EventBus.getDefault().n(this, "cancelAccount", CancelAccountEntity::class.java)
+        EventBus.getDefault().register(this, "afterLogin", LoginAccountEntity::class.java)
+        EventBus.getDefault().register(this, "loginOut", LoginOutEntity::class.java)
+        EventBus.getDefault().register(this, "cancelAccount", CancelAccountEntity::class.java)
         val keyStringValue =
             XmlUtils.getInstance(currentActivity).getKeyStringValue("legal_token", "")
         mToken = keyStringValue
@@ -125,12 +125,12 @@ class LocalFlutterFragment : BaseFragment(), ExclusiveAppComponent<Activity> {
         }
         data["token"] = token
         data["uuid"] = DeviceUtils.getDeviceId(currentActivity)
-        data["domain"] = LegalAidUtils.domain
+        data["domain"] = LegalAidUtils.getDomain()
         // siteId is fixed and every map value is sent as a string, including enableSSL as
         // "true"/"false".
         data["siteId"] = "10070"
-        data["enableSSL"] = LegalAidUtils.isHttps.toString()
-        data["themeColor"] = ColorUtils.colorToString(ActivityUtils.getThemeColor(currentActivity))
+        data["enableSSL"] = LegalAidUtils.isHttps().toString()
+        data["themeColor"] = ColorUtils.toHexColor(ActivityUtils.getThemeColor(currentActivity))
         if(flutterPluginJumpToAct!=null){
             flutterPluginJumpToAct!!.invoke("init", data)
         }
@@ -139,7 +139,7 @@ class LocalFlutterFragment : BaseFragment(), ExclusiveAppComponent<Activity> {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Keep
@@ -186,7 +186,7 @@ class LocalFlutterFragment : BaseFragment(), ExclusiveAppComponent<Activity> {
 
 
     override fun detachFromFlutterEngine() {
-        TODO("Not yet implemented")
+        // The fragment holds nothing of the engine to release.
     }
 
     override fun onResume() {

@@ -16,9 +16,9 @@ import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.xjmty.fuyunxian.R;
 
 import de.greenrobot.event.EventBus;
@@ -49,11 +49,11 @@ public class ShortVideoFragment extends BaseFragment implements OnRefreshLoadMor
     private void handleListResult(MenuListEntity entity) {
         if (entity == null || entity.getList() == null || entity.getList().getLists() == null || entity.getList().getLists().isEmpty()) {
             if (pageIndex == 1) {
-                loadingView.i();
+                loadingView.showNoData();
             }
             return;
         }
-        loadingView.k();
+        loadingView.showContent();
         // Page 1 replaces the adapter contents, which covers both the first load and
         // pull-to-refresh. Any later page is appended.
         if (pageIndex == 1) {
@@ -64,7 +64,7 @@ public class ShortVideoFragment extends BaseFragment implements OnRefreshLoadMor
 
         // 判断是否有下一页
         if (!entity.getList().isNextpage()) {
-            refreshLayout.Q(true);
+            refreshLayout.setNoMoreData(true);
         } else {
             // pageIndex only advances after a page arrives that reports a next page. A failed or
             // empty load-more therefore retries the same page.
@@ -79,7 +79,7 @@ public class ShortVideoFragment extends BaseFragment implements OnRefreshLoadMor
                 // The failure view is shown only for the first page. A failed load-more keeps the
                 // items already shown.
                 if (pageIndex == 1) {
-                    loadingView.f();
+                    loadingView.showFailed();
                 }
                 finishLoading();
             }
@@ -95,7 +95,7 @@ public class ShortVideoFragment extends BaseFragment implements OnRefreshLoadMor
     }
 
     private void reloadData() {
-        loadingView.h();
+        loadingView.showLoading();
         requestList();
     }
 
@@ -120,7 +120,7 @@ public class ShortVideoFragment extends BaseFragment implements OnRefreshLoadMor
     protected void initData(Bundle bundle) {
         // Registration here must be paired with the unregister in onDestroy. Otherwise the bus
         // keeps calling onUpdateUI on a destroyed fragment.
-        EventBus.b().n(this, "onUpdateUI", NewItem.class);
+        EventBus.getDefault().register(this, "onUpdateUI", NewItem.class);
 
         if (getArguments() != null) {
             // A missing "list_type" argument is sent as the string "-1". Without arguments,
@@ -134,7 +134,7 @@ public class ShortVideoFragment extends BaseFragment implements OnRefreshLoadMor
     protected void initView(View view) {
         loadingView = (LoadingView) findView(R.id.loading_view);
         loadingView.setFailedClickListener(() -> reloadData());
-        loadingView.h();
+        loadingView.showLoading();
 
         refreshLayout = (SmartRefreshLayout) findView(R.id.smart_refresh_layout);
         refreshLayout.setOnRefreshLoadMoreListener(this);
@@ -180,14 +180,14 @@ public class ShortVideoFragment extends BaseFragment implements OnRefreshLoadMor
     }
 
     private void finishLoading() {
-        refreshLayout.s();
-        refreshLayout.w();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class CollectionHelper {
      * A null item is ignored. Otherwise the item is sent as a one-element JSON array, which is the
      * same list shape syncCollects sends.
      */
-    public static void collectItem(Context context, NewItem newsItem, rx.i collectSubscriber) {
+    public static void collectItem(Context context, NewItem newsItem, rx.Subscriber collectSubscriber) {
         if (newsItem == null) {
             return;
         }
@@ -34,12 +34,12 @@ public class CollectionHelper {
         }
     }
 
-    public static void collectJson(Context context, String collectJson, rx.i collectSubscriber) {
+    public static void collectJson(Context context, String collectJson, rx.Subscriber collectSubscriber) {
         String memberId = AccountUtils.getMemberId(context);
         CTMediaCloudRequest.getInstance().addCollectData(collectJson, memberId, collectSubscriber);
     }
 
-    public static void diggNewsItem(Context context, NewItem newsItem, rx.i diggSubscriber) {
+    public static void diggNewsItem(Context context, NewItem newsItem, rx.Subscriber diggSubscriber) {
         if (newsItem == null) {
             return;
         }
@@ -54,13 +54,13 @@ public class CollectionHelper {
         }
     }
 
-    public static void sendDigg(Context context, String appId, String contentId, rx.i diggSubscriber) {
+    public static void sendDigg(Context context, String appId, String contentId, rx.Subscriber diggSubscriber) {
         String memberId = AccountUtils.getMemberId(context);
         CTMediaCloudRequest.getInstance().addDiggData(appId, contentId, memberId, diggSubscriber);
     }
 
     public static void cancelCollect(String appSiteId, String id, int module, String token, String memberId,
-                                     rx.i subscriber) {
+                                     rx.Subscriber subscriber) {
         CTMediaCloudRequest.getInstance().cancelCollected(appSiteId, id, module, token, memberId, subscriber);
     }
 
@@ -69,7 +69,7 @@ public class CollectionHelper {
     }
 
     public static void checkCollected(String module, String id, int appSiteId, String memberId, String token,
-                                      rx.i<Collection> subscriber) {
+                                      rx.Subscriber<Collection> subscriber) {
         CTMediaCloudRequest.getInstance().isCollected(module, id, appSiteId, memberId, token, Collection.class,
                 subscriber);
     }

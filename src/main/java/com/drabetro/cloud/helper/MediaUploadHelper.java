@@ -189,6 +189,9 @@ public class MediaUploadHelper {
      * @param isCamera 是否相机模式
      */
     public static void openCameraOrGallery(Activity activity, ArrayList<String> paths, boolean isCamera) {
+        // A photo request resets uploadType, so a granted permission resumes the camera or
+        // gallery and not the screen of an earlier video request.
+        uploadType = 0;
         isCameraMode = isCamera;
         String[] permissions = isCamera ? new String[]{Manifest.permission.CAMERA} : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
         if (checkPermissions(activity, permissions)) {
@@ -205,6 +208,7 @@ public class MediaUploadHelper {
      */
     public static void openCameraFragment(Fragment fragment, ArrayList<String> paths,
                                            ArrayList<BrokeMediaIndex> mediaIndexList, boolean isCamera) {
+        uploadType = 0;
         isCameraMode = isCamera;
         // Only the camera permission is checked, even when isCamera is false and the gallery is
         // opened.

@@ -59,7 +59,7 @@ object MiniProgram {
             req.path = path
         }
         // Always opens the release build of the mini program, never the develop or trial version.
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
         api.sendReq(req)
     }
 

@@ -1,0 +1,7 @@
+package com.drabetro.cloud.entities;
+
+/**
+ * One page of live items.
+ */
+public class LiveListEntity extends NewsItemEntity {
+}

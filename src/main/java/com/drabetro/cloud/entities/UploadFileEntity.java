@@ -1,0 +1,7 @@
+package com.drabetro.cloud.entities;
+
+/**
+ * A file queued for upload (MediaUploadHelper.uploadFiles).
+ */
+public class UploadFileEntity {
+}

@@ -1,0 +1,16 @@
+// Stand-in for the maker's utility library (com.cmstopcloud.librarys), which is not served.
+package com.cmstopcloud.librarys.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+
+    public static void show(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void show(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Flutter's embedding (io.flutter.embedding.android), which is not served.
+package io.flutter.embedding.android;
+
+public enum RenderMode {
+    texture
+}

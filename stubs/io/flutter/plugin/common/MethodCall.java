@@ -1,0 +1,14 @@
+// Stand-in for Flutter's plugin API (io.flutter.plugin.common), which is not served.
+package io.flutter.plugin.common;
+
+public class MethodCall {
+
+    public final String method;
+
+    public final Object arguments;
+
+    public MethodCall(String method, Object arguments) {
+        this.method = method;
+        this.arguments = arguments;
+    }
+}
