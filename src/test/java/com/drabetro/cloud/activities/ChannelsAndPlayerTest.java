@@ -1,0 +1,94 @@
+package com.drabetro.cloud.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drabetro.cloud.CmsTest;
+import com.xjmty.fuyunxian.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelsAndPlayerTest extends CmsTest {
+
+    private int listed(Fragment tab) {
+        return ((RecyclerView) tab.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void trsTabsComeFromTheChannelListAndEachListsItsChannel() throws Exception {
+        use("{'channels':{'trs/channels':[{'channelTitle':'新闻','channelUrl':'n'},{'channelTitle':'视频','channelUrl':'v'}]},"
+                + "'lists':{'n':" + items("N", 2) + ",'v':" + items("V", 3) + "}}");
+        TrsListAty trs = Robolectric.buildActivity(TrsListAty.class, tap("trs")).setup().get();
+        idle();
+        layout(trs.getWindow().getDecorView());
+        idle();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) trs.findViewById(R.id.indicator)).getChildAt(0);
+        assertEquals(2, tabs.getChildCount());
+        assertEquals("视频", ((TextView) tabs.getChildAt(1)).getText().toString());
+        List<Fragment> pages = trs.getSupportFragmentManager().getFragments();
+        assertEquals(2, listed(pages.get(0)));
+        // the second tab loads when it is selected
+        assertEquals(0, listed(pages.get(1)));
+        tabs.getChildAt(1).performClick();
+        idle();
+        assertTrue(tabs.getChildAt(1).isSelected());
+        assertEquals(3, listed(pages.get(1)));
+    }
+
+    @Test
+    public void televisionAndBroadcastOpenOnTheirTab() {
+        String[] types = {"television", "broadcast"};
+        int[] titles = {R.string.television, R.string.broadcast};
+        int[] tabs = {R.id.tab_television, R.id.tab_broadcast};
+        for (int i = 0; i < 2; i++) {
+            TvBroadcastActivity tv = Robolectric.buildActivity(TvBroadcastActivity.class, tap(types[i])).setup().get();
+            assertEquals(tv.getString(titles[i]), text(tv.getWindow().getDecorView(), R.id.title_view));
+            assertTrue(tv.findViewById(tabs[i]).isSelected());
+            assertFalse(tv.findViewById(tabs[1 - i]).isSelected());
+        }
+    }
+
+    @Test
+    public void playerTogglesAndShowsTheClock() {
+        QuanZiVideoPalyActivity player = Robolectric.buildActivity(QuanZiVideoPalyActivity.class,
+                new Intent().putExtra("url", "file:///video.mp4")).setup().get();
+        View root = player.getWindow().getDecorView();
+        VideoView videoView = player.findViewById(R.id.video_view);
+        ShadowVideoView video = shadowOf(videoView);
+        video.setDuration(125000);
+        video.getOnPreparedListener().onPrepared(null);
+        idle();
+        assertEquals("02:05", text(root, R.id.total_time));
+        assertEquals("00:00", text(root, R.id.play_time));
+        root.findViewById(R.id.rl_click).performClick();
+        assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.iv_icon).getVisibility());
+        // a drag while paused seeks, and the clock shows the new place
+        SeekBar bar = player.findViewById(R.id.seekbar);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 65000, true);
+        assertEquals(65000, videoView.getCurrentPosition());
+        assertEquals("01:05", text(root, R.id.play_time));
+        root.findViewById(R.id.rl_click).performClick();
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        assertEquals(View.GONE, root.findViewById(R.id.iv_icon).getVisibility());
+    }
+}
