@@ -30,12 +30,10 @@ public abstract class CmsTest {
         System.setProperty("cms.data", file.getPath());
     }
 
-    /** n items with content ids prefix1 .. prefixN. */
     protected static String items(String prefix, int n) {
         StringBuilder sb = new StringBuilder("[");
         for (int i = 1; i <= n; i++) {
-            sb.append(i > 1 ? "," : "").append("{'contentid':'").append(prefix).append(i)
-                    .append("','appid':11,'siteid':'0','title':'t").append(i).append("','digg':0,'collection':0}");
+            sb.append(i > 1 ? "," : "").append(String.format("{'contentid':'%s%d','appid':11,'siteid':'0','title':'t%d'}", prefix, i, i));
         }
         return sb.append("]").toString();
     }
@@ -50,16 +48,15 @@ public abstract class CmsTest {
     }
 
     protected static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
+        int size = View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY);
+        v.measure(size, size);
+        v.layout(0, 0, 1920, 1920);
     }
 
     protected static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** Taps the menu entry of this type; returns the screen it started, if any. */
     protected Intent tap(String type) {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView menu = main.findViewById(R.id.menu_list);

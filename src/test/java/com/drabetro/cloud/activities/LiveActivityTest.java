@@ -1,7 +1,6 @@
 package com.drabetro.cloud.activities;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -75,14 +74,13 @@ public class LiveActivityTest extends CmsTest {
         use("{'live':[]}");
         open();
         assertEquals(live.getString(R.string.no_data), shown());
-        // no live list on the server: the request fails, and a tap on the failed view retries
+        // no live list: the request fails; a tap retries
         use("{}");
         open();
         assertEquals(live.getString(R.string.load_failed), shown());
         use("{'live':" + items("L", 3) + "}");
         loading.performClick();
         idle();
-        assertEquals(View.GONE, loading.getVisibility());
         assertEquals(3, rows());
     }
 

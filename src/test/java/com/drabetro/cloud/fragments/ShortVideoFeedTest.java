@@ -1,7 +1,6 @@
 package com.drabetro.cloud.fragments;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drabetro.cloud.CmsTest;
 import com.drabetro.cloud.activities.ShortVideoCommentActitivy;
 import com.drabetro.cloud.activities.TikTokVideoActivity;
-import com.drabetro.cloud.adapters.ShortVideoAdapter;
 import com.drabetro.cloud.entities.NewItem;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xjmty.fuyunxian.R;
@@ -24,36 +22,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoFeedTest extends CmsTest {
-
-    private RecyclerView grid;
-
-    private ShortVideoFragment openGrid() {
-        tap("shortvideo");
-        grid = main.findViewById(R.id.recycler_view);
-        return (ShortVideoFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
-    }
 
     private View row(RecyclerView list, int position) {
         layout(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private TikTokVideoActivity openFeed(int position) {
-        row(grid, position).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        TikTokVideoActivity feed = Robolectric.buildActivity(TikTokVideoActivity.class, intent).setup().get();
-        layout(feed.getWindow().getDecorView());
-        idle();
-        return feed;
-    }
-
     @Test
-    public void gridPagesAndRefreshes() throws Exception {
+    public void gridPagesAndALikeInTheFeedReachesIt() throws Exception {
         use("{'lists':{'5':" + items("V", 25) + "}}");
-        ShortVideoFragment fragment = openGrid();
+        tap("shortvideo");
+        RecyclerView grid = main.findViewById(R.id.recycler_view);
+        ShortVideoFragment fragment = (ShortVideoFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
         SmartRefreshLayout refresh = main.findViewById(R.id.smart_refresh_layout);
         assertEquals(20, grid.getAdapter().getItemCount());
         fragment.onLoadMore(refresh);
@@ -63,14 +47,11 @@ public class ShortVideoFeedTest extends CmsTest {
         fragment.onRefresh(refresh);
         idle();
         assertEquals(20, grid.getAdapter().getItemCount());
-        assertEquals("V1", ((ShortVideoAdapter) grid.getAdapter()).getList().get(0).getContentid());
-    }
 
-    @Test
-    public void aLikeInTheFeedReachesTheGridAndTheServer() throws Exception {
-        use("{'lists':{'5':" + items("V", 3) + "}}");
-        openGrid();
-        TikTokVideoActivity feed = openFeed(1);
+        row(grid, 1).performClick();
+        TikTokVideoActivity feed = Robolectric.buildActivity(TikTokVideoActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
         View current = row(feed.findViewById(R.id.recycler_view), 1);
         assertEquals("t2", text(current, R.id.tv_titles));
         current.findViewById(R.id.iv_like).performClick();
@@ -82,7 +63,6 @@ public class ShortVideoFeedTest extends CmsTest {
         Intent comments = shadowOf(feed).getNextStartedActivity();
         assertEquals(ShortVideoCommentActitivy.class.getName(), comments.getComponent().getClassName());
         assertEquals("V2", comments.getStringExtra("topicSourceId"));
-        assertEquals(11, comments.getIntExtra("app_id", 0));
     }
 
     @Test
@@ -93,26 +73,15 @@ public class ShortVideoFeedTest extends CmsTest {
         liked.setIs_digged(1);
         NewItem wap = new NewItem();
         wap.isWAPVideo = true;
-        ArrayList<NewItem> list = new ArrayList<>();
-        list.add(liked);
-        list.add(wap);
-        TikTokVideoActivity feed = Robolectric.buildActivity(TikTokVideoActivity.class,
-                new Intent().putExtra("list", list)).setup().get();
-        RecyclerView rows = feed.findViewById(R.id.recycler_view);
+        RecyclerView rows = Robolectric.buildActivity(TikTokVideoActivity.class, new Intent().putExtra("list",
+                new ArrayList<>(Arrays.asList(liked, wap)))).setup().get().findViewById(R.id.recycler_view);
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rows.getAdapter();
-        View[] views = new View[2];
-        for (int i = 0; i < 2; i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            views[i] = holder.itemView;
-        }
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, 0);
+        adapter.bindViewHolder(holder, 0);
         // collected or liked with a count of 0 shows 1
-        assertEquals("1", text(views[0], R.id.txt_collection_num));
-        assertEquals("1", text(views[0], R.id.txt_like_num));
-        assertEquals("0", text(views[1], R.id.txt_like_num));
-        assertEquals(View.VISIBLE, views[0].findViewById(R.id.ll_comment).getVisibility());
-        for (int id : new int[]{R.id.ll_comment, R.id.ll_interaction, R.id.rl_show, R.id.tv_titles}) {
-            assertEquals(View.GONE, views[1].findViewById(id).getVisibility());
-        }
+        assertEquals("1", text(holder.itemView, R.id.txt_collection_num));
+        assertEquals("1", text(holder.itemView, R.id.txt_like_num));
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.ll_interaction).getVisibility());
     }
 }

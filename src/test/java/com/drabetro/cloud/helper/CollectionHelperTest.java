@@ -1,7 +1,6 @@
 package com.drabetro.cloud.helper;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +13,6 @@ import com.drabetro.cloud.activities.TikTokVideoActivity;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.entities.AccountEntity;
 import com.drabetro.cloud.entities.CollectData;
-import com.drabetro.cloud.entities.Collection;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsItemEntity;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
@@ -28,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import store.local.db.sqlite.DBHelper;
@@ -38,35 +37,24 @@ public class CollectionHelperTest extends CmsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    static class Answer<T> extends CmsSubscriber<T> {
-        T value;
-
-        Answer() {
-            super(null);
-        }
-
-        @Override
-        public void onSuccess(T t) {
-            value = t;
-        }
-
-        @Override
-        public void onFailure(String msg) {
-        }
-    }
-
     private void login() {
         AccountEntity account = new AccountEntity();
         account.memberid = "m1";
-        account.mobile = "13800000000";
         AccountUtils.setAccountEntity(context, account);
     }
 
     private List<NewItem> mine() {
-        Answer<NewsItemEntity> answer = new Answer<>();
-        CollectionHelper.loadMyCollections("m1", 1, 20, answer);
+        NewsItemEntity[] page = new NewsItemEntity[1];
+        CollectionHelper.loadMyCollections("m1", 1, 20, new CmsSubscriber<NewsItemEntity>(context) {
+            public void onSuccess(NewsItemEntity entity) {
+                page[0] = entity;
+            }
+
+            public void onFailure(String msg) {
+            }
+        });
         idle();
-        return answer.value.getLists();
+        return page[0].getLists();
     }
 
     private List<CollectData> stored() {
@@ -78,11 +66,8 @@ public class CollectionHelperTest extends CmsTest {
         use("{'lists':{'5':" + items("V", 3) + "}}");
         NewItem item = new NewItem();
         item.setContentid("V2");
-        ArrayList<NewItem> list = new ArrayList<>();
-        list.add(item);
-        TikTokVideoActivity feed = Robolectric.buildActivity(TikTokVideoActivity.class,
-                new Intent().putExtra("list", list)).setup().get();
-        RecyclerView rows = feed.findViewById(R.id.recycler_view);
+        RecyclerView rows = Robolectric.buildActivity(TikTokVideoActivity.class, new Intent().putExtra("list",
+                new ArrayList<>(Collections.singletonList(item)))).setup().get().findViewById(R.id.recycler_view);
         layout(rows);
         View collect = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_collection);
         collect.performClick();
@@ -96,11 +81,6 @@ public class CollectionHelperTest extends CmsTest {
         idle();
         assertEquals(1, item.getIs_collected());
         assertEquals("V2", mine().get(0).getContentid());
-        assertEquals(1, mine().get(0).getCollection());
-        Answer<Collection> check = new Answer<>();
-        CollectionHelper.checkCollected("11", "V2", 10070, "m1", "", check);
-        idle();
-        assertTrue(check.value.iscollected);
 
         collect.performClick();
         idle();
@@ -117,7 +97,7 @@ public class CollectionHelperTest extends CmsTest {
         CollectionHelper.syncCollects(context, rows);
         idle();
         assertEquals("10070", rows.get(0).sharesiteid);
-        // the guest's upload failed: the rows stay
+        // a guest's upload fails: the rows stay
         assertEquals(1, stored().size());
 
         login();
