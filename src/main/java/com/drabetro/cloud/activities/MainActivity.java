@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.drabetro.cloud.adapters.RightMenuAdapter;
 import com.drabetro.cloud.aid.FlutterEngineCaches;
+import com.drabetro.cloud.aid.FlutterPluginJumpToAct;
 import com.drabetro.cloud.aid.LegalAidActivity;
 import com.drabetro.cloud.base.AppData;
 import com.drabetro.cloud.base.BaseActivity;
@@ -93,6 +94,19 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             case "miniprogram":
                 MiniProgram.INSTANCE.openMiniProgramMenu(this, entity);
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The circle tab's bridge opens the map on this screen; its address goes back to the tab.
+        Fragment content = getSupportFragmentManager().findFragmentById(R.id.main_content);
+        if (resultCode == RESULT_OK && requestCode == 107 && content instanceof LocalFlutterFragment) {
+            FlutterPluginJumpToAct plugin = ((LocalFlutterFragment) content).getFlutterPluginJumpToAct();
+            if (plugin != null) {
+                plugin.sendLocation(data.getStringExtra("address"));
+            }
         }
     }
 

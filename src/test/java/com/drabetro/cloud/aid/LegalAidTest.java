@@ -5,6 +5,9 @@ import static com.drabetro.cloud.aid.FlutterPluginJumpToAct.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.drabetro.cloud.activities.LoginActivity;
 import com.drabetro.cloud.activities.MainActivity;
@@ -85,5 +88,14 @@ public class LegalAidTest {
 
         controller.pause().resume();
         assertNotNull(sent(engine, METHOD_HOME_REFRESH));
+    }
+
+    @Test
+    public void circleTabGetsTheMapAddressBackThroughTheApp() {
+        tapMenu(main, "circle");
+        Object[] answer = call(FlutterEngineCache.getInstance().get("drabetro_one"), "pushLocation", null);
+        Intent mapIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(mapIntent, Activity.RESULT_OK, new Intent().putExtra("address", "Road 2"));
+        assertEquals("Road 2", answer[0]);
     }
 }
