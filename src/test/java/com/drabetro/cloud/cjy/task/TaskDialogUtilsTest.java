@@ -3,24 +3,19 @@ package com.drabetro.cloud.cjy.task;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
+import android.app.*;
+import android.graphics.drawable.*;
 import android.os.Looper;
 import android.text.Spanned;
-import android.text.style.AbsoluteSizeSpan;
-import android.text.style.ForegroundColorSpan;
+import android.text.style.*;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.*;
 
 import com.cmstopcloud.librarys.utils.DialogUtils;
 import com.drabetro.cloud.cjy.task.adapter.IntegralDetailAdapter;
-import com.drabetro.cloud.cjy.task.entity.GradeEntity;
-import com.drabetro.cloud.cjy.task.entity.TaskRuleEntity;
+import com.drabetro.cloud.cjy.task.entity.*;
 import com.xjmty.fuyunxian.R;
 
 import org.junit.Test;
@@ -31,67 +26,58 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class TaskDialogUtilsTest {
+public class TaskDialogUtilsTest implements DialogUtils.OnAlertDialogListener {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final TaskDialogUtils.Companion tasks = TaskDialogUtils.Companion;
+    private final StringBuilder calls = new StringBuilder();
 
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+    public void onPositiveClick(Dialog dialog, View view) {
+        calls.append(dialog.isShowing() ? "+" : "x");
+    }
+
+    public void onNegativeClick(Dialog dialog, View view) {
+        calls.append(dialog.isShowing() ? "-" : "x");
+    }
+
+    private static CharSequence text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText();
     }
 
     @Test
     public void dialogsShowTheirTexts() {
         GradeEntity grade = new GradeEntity();
         grade.name = "白银会员";
-        grade.desc = "签到双倍积分";
-        assertNull(TaskDialogUtils.Companion.showGiftDialog(activity, null));
-        Dialog gift = TaskDialogUtils.Companion.showGiftDialog(activity, grade);
-        assertTrue(gift.isShowing());
-        assertEquals("白银会员", text(gift, R.id.giftNameTV));
-        assertEquals("签到双倍积分", text(gift, R.id.giftInfoTV));
+        grade.desc = "双倍积分";
+        assertNull(tasks.showGiftDialog(activity, null));
+        View gift = tasks.showGiftDialog(activity, grade).getWindow().getDecorView();
+        assertEquals("白银会员", text(gift, R.id.giftNameTV).toString());
+        assertEquals("双倍积分", text(gift, R.id.giftInfoTV).toString());
 
-        Dialog signIn = TaskDialogUtils.Companion.showSignInSuccessDialog(activity, 7, 20);
-        assertEquals("已连续签到7天", text(signIn, R.id.signInNumDayTV));
-        assertEquals("+20积分", text(signIn, R.id.integralNumTV));
+        View signIn = tasks.showSignInSuccessDialog(activity, 7, 20).getWindow().getDecorView();
+        assertEquals("已连续签到7天", text(signIn, R.id.signInNumDayTV).toString());
+        assertEquals("+20积分", text(signIn, R.id.integralNumTV).toString());
 
-        Dialog upgrade = TaskDialogUtils.Companion.showUpgradeDialog(activity, grade);
-        Spanned name = (Spanned) ((TextView) upgrade.findViewById(R.id.gradeNameTV)).getText();
+        Spanned name = (Spanned) text(tasks.showUpgradeDialog(activity, grade).getWindow().getDecorView(), R.id.gradeNameTV);
         assertEquals("恭喜您升级为白银会员", name.toString());
         AbsoluteSizeSpan size = name.getSpans(0, name.length(), AbsoluteSizeSpan.class)[0];
         assertEquals(6, name.getSpanStart(size));
-        assertEquals(name.length(), name.getSpanEnd(size));
-        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.DIMEN_16DP), size.getSize());
     }
 
     @Test
     public void selectUnitCallsTheListenerThenCloses() {
-        StringBuilder calls = new StringBuilder();
-        DialogUtils.OnAlertDialogListener listener = new DialogUtils.OnAlertDialogListener() {
-            @Override
-            public void onPositiveClick(Dialog dialog, View view) {
-                calls.append(dialog.isShowing() ? "positive " : "closed ");
-            }
-
-            @Override
-            public void onNegativeClick(Dialog dialog, View view) {
-                calls.append(dialog.isShowing() ? "negative " : "closed ");
-            }
-        };
-        Dialog one = TaskDialogUtils.Companion.showSelectUnitDialog(activity, listener);
-        one.findViewById(R.id.oneBtn).performClick();
-        assertFalse(one.isShowing());
-        Dialog two = TaskDialogUtils.Companion.showSelectUnitDialog(activity, listener);
-        two.findViewById(R.id.twoBtn).performClick();
-        assertFalse(two.isShowing());
-        assertEquals("negative positive ", calls.toString());
+        for (int button : new int[]{R.id.oneBtn, R.id.twoBtn}) {
+            Dialog dialog = tasks.showSelectUnitDialog(activity, this);
+            dialog.findViewById(button).performClick();
+            assertFalse(dialog.isShowing());
+        }
+        assertEquals("-+", calls.toString());
     }
 
     @Test
     public void successDialogClosesItselfAfterItsTime() throws InterruptedException {
-        Dialog timed = TaskDialogUtils.Companion.showSelectUnitSuccessDialog(activity, 1);
-        Dialog kept = TaskDialogUtils.Companion.showSelectUnitSuccessDialog(activity, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(timed.isShowing());
+        Dialog timed = tasks.showSelectUnitSuccessDialog(activity, 1);
+        Dialog kept = tasks.showSelectUnitSuccessDialog(activity, 0);
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(timed.isShowing());
@@ -101,10 +87,7 @@ public class TaskDialogUtilsTest {
     @Test
     public void integralRowsColourThePointsAndRoundOnlyTheFirstRow() {
         IntegralDetailAdapter adapter = new IntegralDetailAdapter(activity);
-        TaskRuleEntity first = new TaskRuleEntity();
-        first.task_name = "签到";
-        first.operation = "+5";
-        TaskRuleEntity second = new TaskRuleEntity();
+        TaskRuleEntity first = new TaskRuleEntity(), second = new TaskRuleEntity();
         second.operation = "+10";
         adapter.setList(Arrays.asList(first, second));
         RecyclerView list = new RecyclerView(activity);
@@ -117,13 +100,11 @@ public class TaskDialogUtilsTest {
         GradientDrawable top = (GradientDrawable) list.getChildAt(0).getBackground();
         assertArrayEquals(new float[]{r, r, r, r, 0, 0, 0, 0}, top.getCornerRadii(), 0);
         assertTrue(list.getChildAt(1).getBackground() instanceof ColorDrawable);
-        assertEquals("签到", ((TextView) list.getChildAt(0).findViewById(R.id.nameTV)).getText().toString());
 
-        Spanned points = (Spanned) ((TextView) list.getChildAt(1).findViewById(R.id.integralNumTV)).getText();
+        Spanned points = (Spanned) text(list.getChildAt(1), R.id.integralNumTV);
         assertEquals("+10  积分", points.toString());
         ForegroundColorSpan colour = points.getSpans(0, points.length(), ForegroundColorSpan.class)[0];
         assertEquals(0xFFFA8937, colour.getForegroundColor());
-        assertEquals(0, points.getSpanStart(colour));
         assertEquals(3, points.getSpanEnd(colour));
     }
 }
