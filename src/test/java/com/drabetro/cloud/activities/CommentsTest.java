@@ -171,6 +171,7 @@ public class CommentsTest {
         TextView sofa = (TextView) loading.getChildAt(1);
         assertEquals(empty.getString(R.string.no_comments), sofa.getText().toString());
         assertEquals(R.drawable.loading_sofa, shadowOf(sofa.getCompoundDrawables()[1]).getCreatedFromResId());
+        assertEquals(View.VISIBLE, openDetail("empty").findViewById(R.id.no_comment_layout).getVisibility());
     }
 
     @Test
