@@ -1,15 +1,21 @@
-// Rewrites an AAR compiled against android.support.* to androidx (the refresh-layout-kernel AAR).
+// Rewrites AARs compiled against android.support.* to androidx (the SmartRefreshLayout AARs):
+// each pair of arguments is an AAR and the AAR to write.
 import com.android.tools.build.jetifier.core.config.ConfigParser;
 import com.android.tools.build.jetifier.processor.FileMapping;
 import com.android.tools.build.jetifier.processor.Processor;
 
 import java.io.File;
+import java.util.HashSet;
 import java.util.Set;
 
 public class Jetify {
     public static void main(String[] args) {
         Processor processor = Processor.Companion.createProcessor3(ConfigParser.INSTANCE.loadDefaultConfig(),
                 false, false, true, false, false, null);
-        processor.transform2(Set.of(new FileMapping(new File(args[0]), new File(args[1]))), false, false);
+        Set<FileMapping> files = new HashSet<>();
+        for (int i = 0; i < args.length; i += 2) {
+            files.add(new FileMapping(new File(args[i]), new File(args[i + 1])));
+        }
+        processor.transform2(files, false, false);
     }
 }

@@ -8,7 +8,7 @@ rm -rf $T/aar-x $T/generated-sources/r && mkdir -p $T/aar-x $T/classes $T/test-c
 res=() pkgs=()
 for aar in $T/aar/*.aar $T/aar-test/*.aar; do
   n=$(basename "$aar" .aar); d=$T/aar-x/$n
-  [[ $n == refresh-layout-kernel-* && $aar != *-jetified.aar ]] && continue
+  [[ $n == refresh-* && $aar != *-jetified.aar ]] && continue
   unzip -qo "$aar" -d "$d"
   out=$T/classes; [[ $aar == $T/aar-test/* ]] && out=$T/test-classes
   for jar in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d $out; done

@@ -49,7 +49,9 @@ public class ShortVideoCommentActitivy extends NewCommentListActitivy {
         // Full width, three quarters of the screen height
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = ScreenUtils.getScreenWidth(this);
-        lp.height = ScreenUtils.getScreenHeight(this) * 3 / 4;
+        // Integer division runs first, so a height of 1921 gives 1920 / 4 * 3 = 1440, slightly
+        // below three quarters.
+        lp.height = ScreenUtils.getScreenHeight(this)/4 * 3;
         window.setAttributes(lp);
         // A dim amount of zero leaves the screen behind the sheet undimmed.
         window.setDimAmount(0);

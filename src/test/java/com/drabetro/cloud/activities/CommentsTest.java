@@ -78,7 +78,7 @@ public class CommentsTest {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     private static NewsDetailActivity openDetail(String contentId) {
@@ -228,7 +228,7 @@ public class CommentsTest {
         ShortVideoCommentActitivy sheet = openList(ShortVideoCommentActitivy.class, "empty");
         WindowManager.LayoutParams lp = sheet.getWindow().getAttributes();
         assertEquals(Gravity.BOTTOM, lp.gravity);
-        assertEquals(sheet.getResources().getDisplayMetrics().heightPixels * 3 / 4, lp.height);
+        assertEquals(sheet.getResources().getDisplayMetrics().heightPixels * 0.75, lp.height, 3);
         assertEquals(View.GONE, sheet.findViewById(R.id.title_layout).getVisibility());
         TextView sofa = (TextView) ((LoadingView) sheet.findViewById(R.id.loading_view)).getChildAt(1);
         assertEquals(R.drawable.five_load_sofa, shadowOf(sofa.getCompoundDrawables()[1]).getCreatedFromResId());

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest extends CmsTest {
@@ -39,9 +42,14 @@ public class LiveActivityTest extends CmsTest {
         return ((RecyclerView) live.findViewById(R.id.recycler_view)).getAdapter().getItemCount();
     }
 
+    // the refresh widget's animations run on the main looper's clock
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
     private void more() {
-        live.onLoadMore(refresh);
-        idle();
+        assertTrue(refresh.autoLoadMore());
+        settle();
     }
 
     @Test
@@ -53,8 +61,8 @@ public class LiveActivityTest extends CmsTest {
         // 40 items end exactly on page 2: no next page
         assertEquals(40, rows());
         assertTrue(ReflectionHelpers.<Boolean>getField(refresh, "mFooterNoMoreData"));
-        live.onRefresh(refresh);
-        idle();
+        assertTrue(refresh.autoRefresh());
+        settle();
         assertEquals(20, rows());
 
         RecyclerView list = live.findViewById(R.id.recycler_view);
