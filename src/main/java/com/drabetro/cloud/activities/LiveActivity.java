@@ -47,11 +47,11 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
     private void finishRefresh() {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        loadingView.setIsLoading(false);
     }
 
     private void onLoadFailed() {
         finishRefresh();
-        loadingView.setIsLoading(false);
         // A failure only replaces the screen with the failed view on the first page. Later pages
         // keep the content that is already shown.
         if (pageIndex == 1) {
@@ -99,7 +99,6 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
                     @Override
                     public void onSuccess(LiveListEntity liveListEntity) {
                         finishRefresh();
-                        loadingView.setIsLoading(false);
                         firstLoad = false;
                         if (liveListEntity == null || liveListEntity.getLists() == null
                                 || liveListEntity.getLists().size() == 0) {
