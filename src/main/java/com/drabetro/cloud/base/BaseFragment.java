@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 /**
- * Fragment template: inflates getLayoutId's layout, runs initData and initView, then afterViewInit
+ * Fragment template: inflates getLayoutId's layout once, runs initData and initView, then afterViewInit
  * at once, or on the first show of its tab when lazy loading is on.
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
@@ -33,9 +33,15 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(getLayoutId(), container, false);
-        initData(savedInstanceState);
-        initView(rootView);
+        // One view per fragment: a pager that takes the view down gets the same view, with its
+        // list, back, so initData runs once and pairs with onDestroy.
+        if (rootView == null) {
+            rootView = inflater.inflate(getLayoutId(), container, false);
+            initData(savedInstanceState);
+            initView(rootView);
+        } else if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
         return rootView;
     }
 

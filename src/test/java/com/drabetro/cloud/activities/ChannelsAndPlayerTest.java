@@ -33,14 +33,14 @@ public class ChannelsAndPlayerTest extends CmsTest {
 
     @Test
     public void trsTabsComeFromTheChannelListAndEachListsItsChannel() throws Exception {
-        use("{'channels':{'trs/channels':[{'channelTitle':'新闻','channelUrl':'n'},{'channelTitle':'视频','channelUrl':'v'}]},"
-                + "'lists':{'n':" + items("N", 2) + ",'v':" + items("V", 3) + "}}");
+        use("{'channels':{'trs/channels':[{'channelTitle':'新闻','channelUrl':'n'},{'channelTitle':'视频','channelUrl':'v'},{'channelTitle':'三','channelUrl':'t'}]},"
+                + "'lists':{'n':" + items("N", 2) + ",'v':" + items("V", 3) + ",'t':" + items("T", 1) + "}}");
         TrsListAty trs = Robolectric.buildActivity(TrsListAty.class, tap("trs")).setup().get();
         idle();
         layout(trs.getWindow().getDecorView());
         idle();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) trs.findViewById(R.id.indicator)).getChildAt(0);
-        assertEquals(2, tabs.getChildCount());
+        assertEquals(3, tabs.getChildCount());
         assertEquals("视频", ((TextView) tabs.getChildAt(1)).getText().toString());
         List<Fragment> pages = trs.getSupportFragmentManager().getFragments();
         assertEquals(2, listed(pages.get(0)));
@@ -49,6 +49,13 @@ public class ChannelsAndPlayerTest extends CmsTest {
         tabs.getChildAt(1).performClick();
         idle();
         assertEquals(3, listed(pages.get(1)));
+        // the first tab's view is taken down on the third tab and comes back with its rows
+        tabs.getChildAt(2).performClick();
+        idle();
+        assertNull(pages.get(0).getView());
+        tabs.getChildAt(0).performClick();
+        idle();
+        assertEquals(2, listed(pages.get(0)));
     }
 
     @Test
