@@ -1,9 +1,12 @@
 package com.drabetro.cloud.broken.activities;
 
 import android.Manifest;
+import android.content.ClipData;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -23,7 +26,7 @@ import java.util.ArrayList;
 
 /**
  * The broke (news report) screen: the report types as chips, one selected at a time, and the
- * camera, gallery, video and audio buttons.
+ * camera, gallery, video and audio buttons, with the media taken so far listed below them.
  */
 public class NewsBrokeActivity extends BaseActivity {
 
@@ -37,6 +40,7 @@ public class NewsBrokeActivity extends BaseActivity {
     private final ArrayList<BrokeMenuEntity.BrokeMenuItem> types = new ArrayList<>();
     private TypeAdapter typeAdapter;
     private Fragment mediaFragment;
+    private TextView mediaView;
 
     @Override
     protected int getLayoutId() {
@@ -67,6 +71,7 @@ public class NewsBrokeActivity extends BaseActivity {
         findView(R.id.broke_gallery).setOnClickListener(this);
         findView(R.id.broke_video).setOnClickListener(this);
         findView(R.id.broke_audio).setOnClickListener(this);
+        mediaView = findView(R.id.broke_media);
     }
 
     @Override
@@ -74,7 +79,7 @@ public class NewsBrokeActivity extends BaseActivity {
         // The audio recorder and the video screen are started through a fragment.
         mediaFragment = getSupportFragmentManager().findFragmentByTag("media");
         if (mediaFragment == null) {
-            mediaFragment = new Fragment();
+            mediaFragment = new MediaFragment();
             getSupportFragmentManager().beginTransaction().add(mediaFragment, "media").commitNow();
         }
         MediaUploadHelper.requestPermissionWithCallback(this, paths, videos, true, deniedPermissions -> {
@@ -102,6 +107,67 @@ public class NewsBrokeActivity extends BaseActivity {
                     startAudioRecord();
                 }
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        onMediaResult(requestCode, resultCode, data);
+    }
+
+    /** Takes back MediaUploadHelper's results: video 101, audio 102, camera 103, gallery 104. */
+    @SuppressWarnings("unchecked")
+    void onMediaResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        switch (requestCode) {
+            case 101:
+                videos.clear();
+                videos.addAll(data.<VideoEntity>getParcelableArrayListExtra("list"));
+                break;
+            case 102:
+                audios.add((AudioEntity) data.getSerializableExtra("audio"));
+                break;
+            case 103:
+                paths.add(MediaUploadHelper.cameraFilePath);
+                break;
+            case 104:
+                ClipData clip = data.getClipData();
+                if (clip == null) {
+                    paths.add(data.getData().toString());
+                } else {
+                    for (int i = 0; i < clip.getItemCount(); i++) {
+                        paths.add(clip.getItemAt(i).getUri().toString());
+                    }
+                }
+                break;
+            default:
+                return;
+        }
+        if (data != null && data.hasExtra("mediaList")) {
+            mediaList.clear();
+            mediaList.addAll((ArrayList<BrokeMediaIndex>) data.getSerializableExtra("mediaList"));
+        }
+        StringBuilder text = new StringBuilder();
+        for (String path : paths) {
+            text.append(path).append('\n');
+        }
+        for (VideoEntity video : videos) {
+            text.append(video.path).append('\n');
+        }
+        for (AudioEntity audio : audios) {
+            text.append(audio.path).append('\n');
+        }
+        mediaView.setText(text);
+    }
+
+    /** Starts the video and audio screens, and hands their results to the broke screen. */
+    public static class MediaFragment extends Fragment {
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            ((NewsBrokeActivity) requireActivity()).onMediaResult(requestCode, resultCode, data);
         }
     }
 

@@ -5,8 +5,10 @@ import static android.Manifest.permission.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.*;
@@ -14,7 +16,10 @@ import android.widget.*;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabetro.cloud.activities.*;
+import com.drabetro.cloud.broken.entities.BrokeMediaIndex;
+import com.drabetro.cloud.entities.AudioEntity;
 import com.drabetro.cloud.entities.VideoEntity;
+import com.drabetro.cloud.helper.MediaUploadHelper;
 import com.xjmty.fuyunxian.R;
 
 import org.junit.Test;
@@ -22,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsBrokeActivityTest {
@@ -86,6 +93,28 @@ public class NewsBrokeActivityTest {
 
         IntentForResult audio = click(activity, R.id.broke_audio, RECORD_AUDIO, GRANTED);
         assertEquals(BrokeAudioRecordActivity.class.getName(), audio.intent.getComponent().getClassName());
+
+        // each screen's result comes back, parcelled, into the broke screen's lists
+        ArrayList<BrokeMediaIndex> media = new ArrayList<>(Collections.singletonList(new BrokeMediaIndex("audio", "a.m4a")));
+        shadowOf(activity).receiveResult(video.intent, Activity.RESULT_OK, parcelled(new Intent()
+                .putParcelableArrayListExtra("list", new ArrayList<>(Collections.singletonList(new VideoEntity("v.mp4"))))));
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", Uri.parse("content://i/1")));
+        picked.getClipData().addItem(new ClipData.Item(Uri.parse("content://i/2")));
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, picked);
+        shadowOf(activity).receiveResult(audio.intent, Activity.RESULT_OK, parcelled(new Intent()
+                .putExtra("audio", new AudioEntity("a.m4a")).putExtra("mediaList", media)));
+        assertEquals(MediaUploadHelper.cameraFilePath + "\ncontent://i/1\ncontent://i/2\nv.mp4\na.m4a\n",
+                ((TextView) activity.findViewById(R.id.broke_media)).getText().toString());
+        assertEquals("a.m4a", ReflectionHelpers.<ArrayList<BrokeMediaIndex>>getField(activity, "mediaList").get(0).path);
+    }
+
+    private static Intent parcelled(Intent data) {
+        Parcel parcel = Parcel.obtain();
+        data.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Intent.CREATOR.createFromParcel(parcel);
     }
 
     @Test
