@@ -1,6 +1,7 @@
 // Stand-in for the maker's pull-to-refresh library (com.cmstopcloud.librarys), which is not served: a refreshable
 // view under a header that shows the last-updated label while refreshing; a pull down at the top refreshes and,
-// when pull-load is on, a pull up at the end loads more.
+// when pull-load is on, a pull up at the end asks the listener to load more (the listener knows whether there is
+// more data).
 package com.cmstopcloud.librarys.views.refresh;
 
 import android.content.Context;
@@ -23,7 +24,6 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
 
     protected final T refreshableView;
     protected boolean scrollLoadEnabled;
-    protected boolean hasMoreData = true;
     private boolean pullLoadEnabled = true;
     private boolean loadingMore;
     private OnRefreshListener<T> refreshListener;
@@ -64,7 +64,6 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
     }
 
     public void setHasMoreData(boolean hasMoreData) {
-        this.hasMoreData = hasMoreData;
     }
 
     public void setLastUpdatedLabel(CharSequence label) {
@@ -102,7 +101,7 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
             float pulled = ev.getY() - downY;
             if (pulled > PULL_DISTANCE && isReadyForPullDown()) {
                 startRefreshing();
-            } else if (-pulled > PULL_DISTANCE && pullLoadEnabled && hasMoreData && isReadyForPullUp()) {
+            } else if (-pulled > PULL_DISTANCE && pullLoadEnabled && isReadyForPullUp()) {
                 startLoadingMore();
             }
         }

@@ -1,5 +1,6 @@
 // Stand-in for the maker's pull-to-refresh library (com.cmstopcloud.librarys), which is not served: a ListView
-// that loads more when scrolled to its end while scroll-load is on and more data is flagged.
+// that asks its listener to load more when scrolled to its end while scroll-load is on; the listener keeps
+// its own "no more data" state.
 package com.cmstopcloud.librarys.views.refresh;
 
 import android.content.Context;
@@ -35,7 +36,7 @@ public class PullToRefreshListView extends PullToRefreshBases<ListView> implemen
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == SCROLL_STATE_IDLE && scrollLoadEnabled && hasMoreData && isReadyForPullUp()) {
+        if (scrollState == SCROLL_STATE_IDLE && scrollLoadEnabled && isReadyForPullUp()) {
             startLoadingMore();
         }
     }

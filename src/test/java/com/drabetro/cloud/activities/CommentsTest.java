@@ -104,6 +104,11 @@ public class CommentsTest {
         return ((PullToRefreshListView) list.findViewById(R.id.comment_floor_listview)).getRefreshableView().getAdapter();
     }
 
+    private static void scrollToEnd(Activity list) {
+        ((PullToRefreshListView) list.findViewById(R.id.comment_floor_listview)).getRefreshableView().fling(100000);
+        idle();
+    }
+
     private static String content(ListAdapter rows, int position) {
         return ((CommentAdapter) rows).getItem(position).content;
     }
@@ -141,15 +146,12 @@ public class CommentsTest {
                 shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
         idle();
         assertEquals(23, rows(list).getCount());
-        list.onPullUpToRefresh(null);
-        idle();
-        list.onPullUpToRefresh(null);
-        idle();
+        scrollToEnd(list);
+        scrollToEnd(list);
         assertEquals(44, rows(list).getCount());
         assertEquals("c1", content(rows(list), 43));
         assertNull(ShadowToast.getTextOfLatestToast());
-        list.onPullUpToRefresh(null);
-        idle();
+        scrollToEnd(list);
         assertEquals(44, rows(list).getCount());
         assertEquals(list.getString(R.string.dataisover), ShadowToast.getTextOfLatestToast());
     }
