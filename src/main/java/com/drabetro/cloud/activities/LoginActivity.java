@@ -11,6 +11,7 @@ import com.drabetro.cloud.entities.AccountEntity;
 import com.drabetro.cloud.entities.CancelAccountEntity;
 import com.drabetro.cloud.entities.LoginAccountEntity;
 import com.drabetro.cloud.entities.LoginOutEntity;
+import com.drabetro.cloud.helper.CollectionHelper;
 import com.drabetro.cloud.listener.LoginType;
 import com.xjmty.fuyunxian.R;
 
@@ -19,7 +20,8 @@ import signin.SignInService;
 
 /**
  * Sign-in (a stand-in for the sign-in service): a guest signs in with a mobile number, a member
- * signs out or closes the account. Each posts its event on the EventBus.
+ * signs out or closes the account. Each posts its event on the EventBus; a sign-in also syncs the
+ * local collects.
  */
 public class LoginActivity extends BaseActivity {
 
@@ -68,6 +70,7 @@ public class LoginActivity extends BaseActivity {
             entity.mobile = mobile;
             entity.memberid = SignInService.login(this, mobile);
             AccountUtils.setAccountEntity(this, entity);
+            CollectionHelper.syncLocalCollects(getApplicationContext());
             EventBus.getDefault().post(new LoginAccountEntity(loginType));
         } else if (id == R.id.logout_btn) {
             AccountUtils.setAccountEntity(this, null);

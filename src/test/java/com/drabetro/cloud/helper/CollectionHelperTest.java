@@ -5,10 +5,12 @@ import static org.junit.Assert.*;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabetro.cloud.CmsTest;
+import com.drabetro.cloud.activities.LoginActivity;
 import com.drabetro.cloud.activities.TikTokVideoActivity;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.entities.AccountEntity;
@@ -45,7 +47,7 @@ public class CollectionHelperTest extends CmsTest {
 
     private List<NewItem> mine() {
         NewsItemEntity[] page = new NewsItemEntity[1];
-        CollectionHelper.loadMyCollections("m1", 1, 20, new CmsSubscriber<NewsItemEntity>(context) {
+        CollectionHelper.loadMyCollections(AccountUtils.getMemberId(context), 1, 20, new CmsSubscriber<NewsItemEntity>(context) {
             public void onSuccess(NewsItemEntity entity) {
                 page[0] = entity;
             }
@@ -100,8 +102,10 @@ public class CollectionHelperTest extends CmsTest {
         // a guest's upload fails: the rows stay
         assertEquals(1, stored().size());
 
-        login();
-        CollectionHelper.syncLocalCollects(context);
+        // signing in syncs them
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_mobile)).setText("13800000000");
+        login.findViewById(R.id.login_btn).performClick();
         for (int i = 0; i < 100 && !stored().isEmpty(); i++) {
             Thread.sleep(20);
             idle();
