@@ -158,7 +158,7 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements On
 
     protected ArrayList<CommentEntity> convertComments(ArrayList<com.sohu.cyan.android.sdk.entity.Comment> comments) {
         if (comments == null) {
-            return null;
+            return new ArrayList<CommentEntity>();
         } else {
             ArrayList<CommentEntity> comments1 = new ArrayList<CommentEntity>();
             for (int i = 0; i < comments.size(); i++) {
@@ -217,8 +217,8 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements On
     /**
      * A refresh replaces the list with an optional hot-comments header plus its comments, then an
      * optional new-comments header plus its comments. Load-more only appends the plain comments of
-     * the next page, without headers. convertComments returns null for a null list, so a page
-     * whose comments are null can fail when it reaches attachNewsInfo.
+     * the next page, without headers. convertComments gives an empty list for a null one, so a
+     * page whose comments are null appends nothing.
      */
     protected void handleCommentResult(boolean isRefresh, TopicLoadResp resp) {
         if (isRefresh) {

@@ -67,7 +67,7 @@ public class NewCommentListActitivy extends BaseActivity implements PullToRefres
 
     private ArrayList<CommentEntity> convertComments(ArrayList<com.sohu.cyan.android.sdk.entity.Comment> comments) {
         if (comments == null) {
-            return null;
+            return new ArrayList<CommentEntity>();
         } else {
             ArrayList<CommentEntity> comments1 = new ArrayList<CommentEntity>();
             for (int i = 0; i < comments.size(); i++) {
@@ -174,8 +174,7 @@ public class NewCommentListActitivy extends BaseActivity implements PullToRefres
             return;
         }
         pageIndex++;
-        // convertComments returns null when resp.comments is null, and attachNewsInfo then
-        // iterates over that null value.
+        // convertComments gives an empty list when resp.comments is null, so nothing is appended.
         adapter.appendComments(attachNewsInfo(convertComments(resp.comments)));
         finishRefresh();
         updateLoadMoreState();

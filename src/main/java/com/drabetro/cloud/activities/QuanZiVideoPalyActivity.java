@@ -143,9 +143,10 @@ public class QuanZiVideoPalyActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        // Releases the player's resources when the screen closes, so playback does not go on
-        // behind it.
+        // Releases the player's resources and ends the progress tick when the screen closes, so
+        // neither goes on behind it.
         videoView.suspend();
+        playHandler.removeMessages(1);
     }
 
     /** 开始播放 */

@@ -110,10 +110,11 @@ public class TikTokVideoAdapter extends BaseQuickAdapter<NewItem, TikTokVideoAda
     public void onViewDetachedFromWindow(TikTokViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         PreloadManager par = PreloadManager.getInstance(context);
-        // Relies on the stored position still being valid; if the data shrank first, get throws
-        // IndexOutOfBoundsException.
-        NewItem newItem = getData().get(holder.position);
-        par.removePreloadTask(newItem.getVideo());
+        // The stored position is past the end once the data has shrunk; that row's item is gone.
+        if (holder.position < getData().size()) {
+            NewItem newItem = getData().get(holder.position);
+            par.removePreloadTask(newItem.getVideo());
+        }
     }
 
     public class TikTokViewHolder extends BaseViewHolder {

@@ -84,16 +84,20 @@ class FlutterPluginJumpToAct(context: Activity?, pageType: Int ?): MethodChannel
      */
     private fun getVideoInfoByPath(result: MethodChannel.Result, path: Any){
         val metadata = MediaMetadataRetriever()
-        // The path is taken from the raw call argument via toString(), so the Dart side must pass
-        // a plain path or URL string.
-        metadata.setDataSource(path.toString())
-        val width = metadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) //视频宽度
-        val height = metadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT) //视频高度
-        val rotation = metadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION) //旋转角度
-        // The retriever reports milliseconds, so this value is in microseconds, e.g. 2500 ms
-        // becomes 2500000. Width, height and rotation stay strings.
-        val duration = metadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toLong() * 1000//毫秒时长乘以1000
-        result.success(mapOf("width" to width, "height" to height, "rotation" to rotation, "duration" to duration))
+        try {
+            // The path is taken from the raw call argument via toString(), so the Dart side must
+            // pass a plain path or URL string.
+            metadata.setDataSource(path.toString())
+            val width = metadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) //视频宽度
+            val height = metadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT) //视频高度
+            val rotation = metadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION) //旋转角度
+            // The retriever reports milliseconds, so this value is in microseconds, e.g. 2500 ms
+            // becomes 2500000. Width, height and rotation stay strings.
+            val duration = metadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toLong() * 1000//毫秒时长乘以1000
+            result.success(mapOf("width" to width, "height" to height, "rotation" to rotation, "duration" to duration))
+        } finally {
+            metadata.release()
+        }
     }
 
 
@@ -146,7 +150,7 @@ class FlutterPluginJumpToAct(context: Activity?, pageType: Int ?): MethodChannel
         if (!TextUtils.isEmpty(mShareBean?.firstItem?.images)) {
             shareData.setImage_list(mShareBean?.firstItem?.images)
         }
-        mShareBean.type=type
+        mShareBean?.type=type
 
         shareData.setTitle(content)
         shareData.setShare_url(url)

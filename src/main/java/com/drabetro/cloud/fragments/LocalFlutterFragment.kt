@@ -81,13 +81,16 @@ class LocalFlutterFragment : BaseFragment(), ExclusiveAppComponent<Activity> {
         val engineId = FlutterEngineCaches.engineHashMap[menuId]
         flutterFragment =
             fragmentManager.findFragmentByTag(TAG_FLUTTER_FRAGMENT) as FlutterFragment?
-        flutterFragment = FlutterFragment.withCachedEngine(engineId ?: "drabetro_one")
-            .renderMode(RenderMode.texture).build()
-        fragmentTransaction.add(
-            R.id.flutter_container,
-            flutterFragment!!,
-            TAG_FLUTTER_FRAGMENT
-        )
+        // A restored view keeps the Flutter fragment that it already holds.
+        if (flutterFragment == null) {
+            flutterFragment = FlutterFragment.withCachedEngine(engineId ?: "drabetro_one")
+                .renderMode(RenderMode.texture).build()
+            fragmentTransaction.add(
+                R.id.flutter_container,
+                flutterFragment!!,
+                TAG_FLUTTER_FRAGMENT
+            )
+        }
         fragmentTransaction.commit()
         if (TextUtils.isEmpty(mToken)) {
             // Without a stored token, init runs only after one is fetched; otherwise it runs with

@@ -210,9 +210,7 @@ public class MediaUploadHelper {
                                            ArrayList<BrokeMediaIndex> mediaIndexList, boolean isCamera) {
         uploadType = 0;
         isCameraMode = isCamera;
-        // Only the camera permission is checked, even when isCamera is false and the gallery is
-        // opened.
-        String[] permissions = new String[]{Manifest.permission.CAMERA};
+        String[] permissions = isCamera ? new String[]{Manifest.permission.CAMERA} : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
         if (checkPermissions(fragment.getActivity(), permissions)) {
             launchCameraOrSelectFragment(fragment, paths, mediaIndexList, isCamera);
         }

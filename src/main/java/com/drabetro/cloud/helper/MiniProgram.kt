@@ -19,6 +19,9 @@ object MiniProgram {
     }
 
     fun openAlipay(context: Context, url: String?) {
+        if (url == null) {
+            return
+        }
         val uri: Uri = Uri.parse(url)
         val intent = Intent()
         intent.action = Intent.ACTION_VIEW
@@ -68,9 +71,8 @@ object MiniProgram {
             return
         }
         if ("wechat_mini" == entity.miniprogram.app_type) {
-            // The appended "" makes a null originid become the string "null", which is not empty
-            // and so is still set as userName.
-            openMiniProgram(context, entity.miniprogram.originid.toString() + "", entity.miniprogram.redirect_url)
+            // A missing originid stays null, so no userName is set.
+            openMiniProgram(context, entity.miniprogram.originid?.toString(), entity.miniprogram.redirect_url)
         } else if ("ali_mini" == entity.miniprogram.app_type) {
             openAlipay(context, entity.miniprogram.redirect_url)
         }

@@ -90,5 +90,8 @@ public class ChannelsAndPlayerTest extends CmsTest {
         root.findViewById(R.id.rl_click).performClick();
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         assertEquals(View.GONE, root.findViewById(R.id.iv_icon).getVisibility());
+        // closing while playing ends the clock's tick
+        player.finish();
+        assertFalse(player.playHandler.hasMessages(1));
     }
 }

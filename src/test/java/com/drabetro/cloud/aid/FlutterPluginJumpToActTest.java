@@ -67,6 +67,8 @@ public class FlutterPluginJumpToActTest {
 
         call(engine, "share", map("content", "T", "url", "http://h/s", "data", "{}"));
         assertEquals("T\nhttp://h/s", shared(legal));
+        call(engine, "share", map("content", "U", "url", "http://h/u"));
+        assertEquals("U\nhttp://h/u", shared(legal));
 
         call(engine, "closeFlutter", null);
         assertTrue(legal.isFinishing());

@@ -97,5 +97,9 @@ public class LegalAidTest {
         Intent mapIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(mapIntent, Activity.RESULT_OK, new Intent().putExtra("address", "Road 2"));
         assertEquals("Road 2", answer[0]);
+        // a recreated screen keeps one Flutter view
+        main = controller.recreate().get();
+        assertEquals(1, main.getSupportFragmentManager().findFragmentById(R.id.main_content)
+                .getChildFragmentManager().getFragments().size());
     }
 }

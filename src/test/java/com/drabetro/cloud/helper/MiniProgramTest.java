@@ -40,5 +40,8 @@ public class MiniProgramTest {
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(url, chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getData());
+        // an entry without an address does nothing
+        MiniProgram.INSTANCE.openAlipay(main, null);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
