@@ -160,7 +160,7 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements On
         if (comments == null) {
             return new ArrayList<CommentEntity>();
         } else {
-            ArrayList<CommentEntity> comments1 = new ArrayList<CommentEntity>();
+            ArrayList<CommentEntity> entities = new ArrayList<CommentEntity>();
             for (int i = 0; i < comments.size(); i++) {
                 CommentEntity c = new CommentEntity();
 
@@ -181,17 +181,17 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements On
                 c.comments = comments.get(i).comments;
                 c.attachments = comments.get(i).attachments;
                 c.reply_id = comments.get(i).reply_id;
-                comments1.add(c);
+                entities.add(c);
             }
 
-            return comments1;
+            return entities;
         }
     }
 
     protected CommentEntity createHeaderEntity(int id, String name) {
         CommentEntity entity = new CommentEntity();
-        entity.content = (name);
-        entity.comment_id = (id);
+        entity.content = name;
+        entity.comment_id = id;
         return entity;
     }
 

@@ -69,7 +69,7 @@ public class NewCommentListActitivy extends BaseActivity implements PullToRefres
         if (comments == null) {
             return new ArrayList<CommentEntity>();
         } else {
-            ArrayList<CommentEntity> comments1 = new ArrayList<CommentEntity>();
+            ArrayList<CommentEntity> entities = new ArrayList<CommentEntity>();
             for (int i = 0; i < comments.size(); i++) {
                 CommentEntity c = new CommentEntity();
                 c.setCreate_time(comments.get(i).create_time);
@@ -89,9 +89,9 @@ public class NewCommentListActitivy extends BaseActivity implements PullToRefres
                 c.comments = comments.get(i).comments;
                 c.attachments = comments.get(i).attachments;
                 c.reply_id = comments.get(i).reply_id;
-                comments1.add(c);
+                entities.add(c);
             }
-            return comments1;
+            return entities;
         }
     }
 

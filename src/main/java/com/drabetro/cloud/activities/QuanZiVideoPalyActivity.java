@@ -82,22 +82,22 @@ public class QuanZiVideoPalyActivity extends BaseActivity {
     int duration = 0;
     @Override
     protected void initView() {
-        videoView = (VideoView) findView(R.id.video_view);
-        playIcon = (ImageView) findView(R.id.iv_icon);
-        backButton = (ImageView) findView(R.id.iv_videoback);
+        videoView = findView(R.id.video_view);
+        playIcon = findView(R.id.iv_icon);
+        backButton = findView(R.id.iv_videoback);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        clickLayout = (RelativeLayout) findView(R.id.rl_click);
-        loadingLayout = (LinearLayout) findView(R.id.loading_progress_layout);
+        clickLayout = findView(R.id.rl_click);
+        loadingLayout = findView(R.id.loading_progress_layout);
         loadingLayout.setVisibility(View.VISIBLE);
         videoView.setVideoPath(videoUrl);
-        totalTimeText = (TextView) findView(R.id.total_time);
-        playTimeText = (TextView) findView(R.id.play_time);
-        seekBar = (SeekBar) findViewById(R.id.seekbar);
+        totalTimeText = findView(R.id.total_time);
+        playTimeText = findView(R.id.play_time);
+        seekBar = findViewById(R.id.seekbar);
         seekBar.setOnSeekBarChangeListener(seekBarListener);
         seekBar.setPressed(true);
         // Tapping the video area toggles between play and pause by the isPlaying flag.
@@ -212,11 +212,9 @@ public class QuanZiVideoPalyActivity extends BaseActivity {
     private String formatTime(int time) {
         // Takes milliseconds. For example, 125000 gives minute 2 and second 5, so "02:05". Hours
         // are not shown, so 3725000 also gives "02:05".
-        int hour = time / 1000 / 3600;
         int minute = time / 1000 % 3600 / 60;
-        int sencod = time / 1000 % 3600 % 60 % 60;
-        String hourStr = "";
-        return hourStr + "" + twoDigits(minute) + ":" + "" + twoDigits(sencod);
+        int second = time / 1000 % 3600 % 60;
+        return twoDigits(minute) + ":" + twoDigits(second);
     }
 
     /** 保证时分秒为两位数 */

@@ -15,7 +15,6 @@ import lib.common.core.utils.ScreenUtils;
 
 import com.drabetro.cloud.helper.StatusBarHelper;
 import com.cmstopcloud.librarys.utils.BgTool;
-import com.flyco.roundview.RoundLinearLayout;
 import com.xjmty.fuyunxian.R;
 
 /**
@@ -36,9 +35,9 @@ public class ShortVideoCommentActitivy extends NewCommentListActitivy {
         window.getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int i) {
-                // On API 19 and up this requests the sticky immersive flag with the stable layout
-                // flag, on older releases the low profile flag with the stable layout flag.
-                int uiOptions = Build.VERSION.SDK_INT >= 19 ? 0x1000 | 0x0100 : 0x1 | 0x0100;
+                int uiOptions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                        ? View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        : View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
                 // Resetting the flags here puts them back whenever the system shows its bars
                 // again.
                 window.getDecorView().setSystemUiVisibility(uiOptions);
@@ -62,33 +61,32 @@ public class ShortVideoCommentActitivy extends NewCommentListActitivy {
         // Pixel units are used because the size comes from a pixel dimension, and default sp units
         // would scale it twice.
         titleLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
-        RoundLinearLayout layout = (RoundLinearLayout) findView(R.id.rl_video_comment);
-        LinearLayout floor_inner_layout = (LinearLayout) findView(R.id.comment_floor_inner_layout);
+        LinearLayout floorInnerLayout = findView(R.id.comment_floor_inner_layout);
         // The cast assumes the inner layout sits inside a RelativeLayout, and a different parent
         // throws ClassCastException.
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) floor_inner_layout.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) floorInnerLayout.getLayoutParams();
         layoutParams.height = getResources().getDimensionPixelSize(R.dimen.DIMEN_50DP);
         layoutParams.setMargins(0, 0, 0, 0);
-        floor_inner_layout.setLayoutParams(layoutParams);
-        floor_inner_layout.setPadding(sidePadding, 0, sidePadding, 0);
-        floor_inner_layout.setBackgroundResource(R.drawable.shape_top_line_dedede);
+        floorInnerLayout.setLayoutParams(layoutParams);
+        floorInnerLayout.setPadding(sidePadding, 0, sidePadding, 0);
+        floorInnerLayout.setBackgroundResource(R.drawable.shape_top_line_dedede);
         // The write button and the emoji button must sit inside LinearLayouts or these casts fail.
-        LinearLayout.LayoutParams buttonLayoutParams = (LinearLayout.LayoutParams) writeButton.getLayoutParams();
-        buttonLayoutParams.setMargins(0,0,0,0);
-        writeButton.setLayoutParams(buttonLayoutParams);
+        LinearLayout.LayoutParams writeLayoutParams = (LinearLayout.LayoutParams) writeButton.getLayoutParams();
+        writeLayoutParams.setMargins(0,0,0,0);
+        writeButton.setLayoutParams(writeLayoutParams);
         BgTool.setTextColorAndIcon(this, writeButton, R.string.text_icon_five_voice, R.color.color_222222, true);
 
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams)commentDesc.getLayoutParams();
-        layoutParams1.leftMargin = getResources().getDimensionPixelSize(R.dimen.DIMEN_15DP);
-        commentDesc.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams descLayoutParams = (LinearLayout.LayoutParams)commentDesc.getLayoutParams();
+        descLayoutParams.leftMargin = getResources().getDimensionPixelSize(R.dimen.DIMEN_15DP);
+        commentDesc.setLayoutParams(descLayoutParams);
         commentDesc.setTextColor(getResources().getColor(R.color.color_aaaaaa));
         commentDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.DIMEN_12DP));
         commentDesc.setText(R.string.comment_write_desc);
         BgTool.setTextColorAndIcon(this, emojiButton, R.string.text_icon_five_emoji, R.color.color_222222, true);
         emojiButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
-        LinearLayout.LayoutParams buttonLayoutParams2 = (LinearLayout.LayoutParams)emojiButton.getLayoutParams();
-        buttonLayoutParams2.setMargins(0,0,0,0);
-        emojiButton.setLayoutParams(buttonLayoutParams2);
+        LinearLayout.LayoutParams emojiLayoutParams = (LinearLayout.LayoutParams)emojiButton.getLayoutParams();
+        emojiLayoutParams.setMargins(0,0,0,0);
+        emojiButton.setLayoutParams(emojiLayoutParams);
     }
 
     @Override

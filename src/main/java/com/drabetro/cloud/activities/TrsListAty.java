@@ -66,14 +66,14 @@ public class TrsListAty extends BaseActivity implements ViewPager.OnPageChangeLi
 
     @Override
     protected void initView() {
-        TitleView titleView = (TitleView) findViewById(R.id.title_view);
+        TitleView titleView = findViewById(R.id.title_view);
         titleView.setTitle(name);
 
-        ViewPager viewPager = (ViewPager) findView(R.id.viewpager);
+        ViewPager viewPager = findView(R.id.viewpager);
         adapter = new TrsListPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
 
-        indicator = (TertiaryPageIndicator) findView(R.id.indicator);
+        indicator = findView(R.id.indicator);
         indicator.setViewPager(viewPager);
         viewPager.addOnPageChangeListener(this);
     }

@@ -40,7 +40,7 @@ public class TvBroadcastActivity extends BaseFragmentActivity {
 
     @Override
     protected void initView() {
-        TitleView titleView = (TitleView) findView(R.id.title_view);
+        TitleView titleView = findView(R.id.title_view);
         Fragment fragment = new TvBroadcastFragment();
         Bundle bundle = new Bundle();
         // Type 0 opens the television tab, anything else the broadcast tab

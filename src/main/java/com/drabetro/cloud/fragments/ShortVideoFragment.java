@@ -163,9 +163,9 @@ public class ShortVideoFragment extends BaseFragment implements OnRefreshLoadMor
     @Keep
     public void onUpdateUI(NewItem newsItem) {
         if (adapter != null && newsItem != null) {
-            List list = (List) adapter.getList();
+            List<NewItem> list = adapter.getList();
             for (int i = 0; i < list.size(); ++i) {
-                NewItem anotherItem = (NewItem) list.get(i);
+                NewItem anotherItem = list.get(i);
                 // A null content id on the incoming item throws here.
                 if (newsItem.getContentid().equals(anotherItem.getContentid())) {
                     anotherItem.setDigg(newsItem.getDigg());
