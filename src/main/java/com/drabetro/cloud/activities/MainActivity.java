@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         super.onActivityResult(requestCode, resultCode, data);
         // The circle tab's bridge opens the map on this screen; its address goes back to the tab.
         Fragment content = getSupportFragmentManager().findFragmentById(R.id.main_content);
-        if (resultCode == RESULT_OK && requestCode == 107 && content instanceof LocalFlutterFragment) {
+        if (resultCode == RESULT_OK && requestCode == FlutterPluginJumpToAct.REQUEST_MAP_CODE && content instanceof LocalFlutterFragment) {
             FlutterPluginJumpToAct plugin = ((LocalFlutterFragment) content).getFlutterPluginJumpToAct();
             if (plugin != null) {
                 plugin.sendLocation(data.getStringExtra("address"));

@@ -13,7 +13,7 @@ import io.flutter.embedding.engine.FlutterEngineCache;
  */
 public class FlutterEngineCaches {
 
-    private static final String DEFAULT_ENGINE_ID = "drabetro_one";
+    public static final String DEFAULT_ENGINE_ID = "drabetro_one";
 
     public static final HashMap<Integer, String> engineHashMap = new HashMap<>();
 

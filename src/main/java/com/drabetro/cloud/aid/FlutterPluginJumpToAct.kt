@@ -34,13 +34,7 @@ class FlutterPluginJumpToAct(context: Activity?, pageType: Int ?): MethodChannel
     var context: Activity? = null
     var channel: MethodChannel? = null
 
-    private var results: MethodChannel.Result? = null
-
-    /**
-     * Must equal the request code that LegalAidActivity.onActivityResult checks for the map
-     * screen.
-     */
-    private val REQUEST_MAP_CODE = 107
+    private var locationResult: MethodChannel.Result? = null
 
     //flutterH5页面类型：native跳作为fragment还是activity作为容器
     var pageType: Int? = 0
@@ -74,8 +68,8 @@ class FlutterPluginJumpToAct(context: Activity?, pageType: Int ?): MethodChannel
                     result.success(false)
                 }
             }
-            CHANNEL_PUSH__VIDEO_PLAYER_PAGE -> playVideo(call)
-            CHANNEL_GET_VIDED_INFO -> getVideoInfoByPath(result, call.arguments)
+            CHANNEL_PUSH_VIDEO_PLAYER_PAGE -> playVideo(call)
+            CHANNEL_GET_VIDEO_INFO -> getVideoInfoByPath(result, call.arguments)
         }
     }
 
@@ -138,7 +132,6 @@ class FlutterPluginJumpToAct(context: Activity?, pageType: Int ?): MethodChannel
         }
         if (!TextUtils.isEmpty(mShareBean?.audio)) {
             shareData.setAudio(mShareBean?.audio)
-            mShareBean?.audio=mShareBean?.audio
         }
         if (!TextUtils.isEmpty(mShareBean?.firstItem?.audio)) {
             shareData.setAudio(mShareBean?.firstItem?.audio)
@@ -197,7 +190,7 @@ class FlutterPluginJumpToAct(context: Activity?, pageType: Int ?): MethodChannel
 
     private fun getLocation(result: MethodChannel.Result) {
         // Kept for sendLocation, which answers this call with the picked address.
-        this.results = result
+        this.locationResult = result
         var intent = Intent(context, NewsBrokeMapActivity::class.java)
         context?.startActivityForResult(intent, REQUEST_MAP_CODE)
         AnimationUtil.setActivityAnimation(context, 0)
@@ -260,7 +253,7 @@ class FlutterPluginJumpToAct(context: Activity?, pageType: Int ?): MethodChannel
      * No-op if no pushLocation call has arrived yet.
      */
     fun sendLocation(address: String) {
-        results?.success(address)
+        locationResult?.success(address)
     }
 
 
@@ -276,6 +269,12 @@ class FlutterPluginJumpToAct(context: Activity?, pageType: Int ?): MethodChannel
 
     companion object{
         const val LOGIN_REQUEST_CODE  = 10101
+
+        /**
+         * The map screen's request code, checked by the onActivityResult of the screen that holds
+         * the bridge.
+         */
+        const val REQUEST_MAP_CODE = 107
 
         /**
          * flutterH5页面类型：native跳作为fragment还是activity作为容器
@@ -296,9 +295,9 @@ class FlutterPluginJumpToAct(context: Activity?, pageType: Int ?): MethodChannel
         const val CHANNEL_POP_PAGE = "popPage"
         const val CHANNEL_PUSH_LOGIN = "pushLogin"
         const val CHANNEL_CLOSE_FLUTTER = "closeFlutter"
-        const val CHANNEL_PUSH__VIDEO_PLAYER_PAGE = "pushVideoPlayerPage"
+        const val CHANNEL_PUSH_VIDEO_PLAYER_PAGE = "pushVideoPlayerPage"
 
         const val CHANNEL_SHARE = "share" //分享
-        const val CHANNEL_GET_VIDED_INFO = "getVideoInfo"
+        const val CHANNEL_GET_VIDEO_INFO = "getVideoInfo"
     }
 }

@@ -74,8 +74,8 @@ class LegalAidActivity: FlutterActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 107 is FlutterPluginJumpToAct's map request code. Other results are ignored.
-        if (resultCode == Activity.RESULT_OK && requestCode == 107) {
+        // Only the map screen's result is taken; other results are ignored.
+        if (resultCode == Activity.RESULT_OK && requestCode == FlutterPluginJumpToAct.REQUEST_MAP_CODE) {
             //回传选中之后的地址
             if (data == null) return
             val address =
@@ -110,8 +110,8 @@ class LegalAidActivity: FlutterActivity() {
     }
 
     override fun onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -121,7 +121,7 @@ class LegalAidActivity: FlutterActivity() {
     override fun onStart() {
         super.onStart()
         val accountEntity = AccountUtils.getAccountEntity(this)
-        var params: HashMap<String, String?> = HashMap();
+        var params: HashMap<String, String?> = HashMap()
         params["homePageTopStyle"] = topStyle
         params["homePageTopTitle"] = resources.getString(R.string.circle_title)
         params["firstRoutePath"] = firstRoutePath

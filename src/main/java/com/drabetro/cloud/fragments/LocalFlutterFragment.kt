@@ -64,9 +64,7 @@ class LocalFlutterFragment : BaseFragment(), ExclusiveAppComponent<Activity> {
         EventBus.getDefault().register(this, "afterLogin", LoginAccountEntity::class.java)
         EventBus.getDefault().register(this, "loginOut", LoginOutEntity::class.java)
         EventBus.getDefault().register(this, "cancelAccount", CancelAccountEntity::class.java)
-        val keyStringValue =
-            XmlUtils.getInstance(currentActivity).getKeyStringValue("legal_token", "")
-        mToken = keyStringValue
+        mToken = XmlUtils.getInstance(currentActivity).getKeyStringValue("legal_token", "")
         // topStyle is sent to Flutter as the string "1" or "0", not a boolean.
         topStyle = if (secondNavIsTop) {
             "1"
@@ -83,7 +81,7 @@ class LocalFlutterFragment : BaseFragment(), ExclusiveAppComponent<Activity> {
             fragmentManager.findFragmentByTag(TAG_FLUTTER_FRAGMENT) as FlutterFragment?
         // A restored view keeps the Flutter fragment that it already holds.
         if (flutterFragment == null) {
-            flutterFragment = FlutterFragment.withCachedEngine(engineId ?: "drabetro_one")
+            flutterFragment = FlutterFragment.withCachedEngine(engineId ?: FlutterEngineCaches.DEFAULT_ENGINE_ID)
                 .renderMode(RenderMode.texture).build()
             fragmentTransaction.add(
                 R.id.flutter_container,
@@ -115,10 +113,8 @@ class LocalFlutterFragment : BaseFragment(), ExclusiveAppComponent<Activity> {
         val entity = AccountUtils.getAccountEntity(currentActivity)
         // A new plugin bridge is created on every init and registered on the fragment's engine
         // before "init" is invoked, so the call has a receiver.
-        flutterPluginJumpToAct = FlutterPluginJumpToAct(currentActivity, 0)
-        if (flutterPluginJumpToAct != null) {
-            flutterPluginJumpToAct!!.registerWith(flutterFragment?.flutterEngine)
-        }
+        flutterPluginJumpToAct = FlutterPluginJumpToAct(currentActivity, FlutterPluginJumpToAct.PAGE_TYPE_FRAGMENT)
+        flutterPluginJumpToAct?.registerWith(flutterFragment?.flutterEngine)
         val data = HashMap<String, String?>()
         data["homePageTopStyle"] = topStyle
         data["homePageTopTitle"] = title
@@ -134,9 +130,7 @@ class LocalFlutterFragment : BaseFragment(), ExclusiveAppComponent<Activity> {
         data["siteId"] = "10070"
         data["enableSSL"] = LegalAidUtils.isHttps().toString()
         data["themeColor"] = ColorUtils.toHexColor(ActivityUtils.getThemeColor(currentActivity))
-        if(flutterPluginJumpToAct!=null){
-            flutterPluginJumpToAct!!.invoke("init", data)
-        }
+        flutterPluginJumpToAct?.invoke(FlutterPluginJumpToAct.METHOD_INIT, data)
     }
 
 
