@@ -16,7 +16,7 @@ public class FiveBrokeNewTypeAdapter extends BaseQuickAdapter<BrokeMenuEntity.Br
 
     @Override
     protected void convert(BaseViewHolder helper, BrokeMenuEntity.BrokeMenuItem item) {
-        TextView name = (TextView) helper.getView(R.id.tv_name);
+        TextView name = helper.getView(R.id.tv_name);
         name.setText(item.getName());
         if(item.isSelect()){
             name.setBackgroundResource(R.drawable.broke_item_bg);

@@ -24,8 +24,8 @@ public class RightMenuAdapter extends BaseMenuAdapter<MenuEntity> {
             // A null parent means any layout params set on the root of the item layout are
             // dropped.
             convertView = LayoutInflater.from(context).inflate(R.layout.adp_right_menu, null);
-            holder.nameText = (TextView) convertView.findViewById(R.id.item_right_menu_name);
-            holder.iconView = (ImageView) convertView.findViewById(R.id.item_right_menu_icon);
+            holder.nameText = convertView.findViewById(R.id.item_right_menu_name);
+            holder.iconView = convertView.findViewById(R.id.item_right_menu_icon);
             convertView.setTag(holder);
         } else {
             // A recycled row already carries its holder, so no inflation or lookups are repeated.

@@ -109,11 +109,11 @@ public class TikTokVideoAdapter extends BaseQuickAdapter<NewItem, TikTokVideoAda
     @Override
     public void onViewDetachedFromWindow(TikTokViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        PreloadManager par = PreloadManager.getInstance(context);
+        PreloadManager preloadManager = PreloadManager.getInstance(context);
         // The stored position is past the end once the data has shrunk; that row's item is gone.
         if (holder.position < getData().size()) {
             NewItem newItem = getData().get(holder.position);
-            par.removePreloadTask(newItem.getVideo());
+            preloadManager.removePreloadTask(newItem.getVideo());
         }
     }
 
@@ -131,12 +131,12 @@ public class TikTokVideoAdapter extends BaseQuickAdapter<NewItem, TikTokVideoAda
             itemView = view;
             // The holder is stored as the view tag so code that only has the view can reach it.
             itemView.setTag(this);
-            videoContainer = (FrameLayout) itemView.findViewById(R.id.video_container);
-            tikTokView = (TikTokView) itemView.findViewById(R.id.tiktok_View);
+            videoContainer = itemView.findViewById(R.id.video_container);
+            tikTokView = itemView.findViewById(R.id.tiktok_View);
             // The thumbnail is looked up inside the TikTokView, not in the row itself.
-            thumbView = (ImageView) tikTokView.findViewById(R.id.iv_thumb);
-            openText = (TextView) itemView.findViewById(R.id.tv_open);
-            scrollView = (MaxHeightNestedScrollView) itemView.findViewById(R.id.scroll_view);
+            thumbView = tikTokView.findViewById(R.id.iv_thumb);
+            openText = itemView.findViewById(R.id.tv_open);
+            scrollView = itemView.findViewById(R.id.scroll_view);
 
         }
     }

@@ -119,8 +119,8 @@ public class CollectionHelper {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                DBManager sqLite = DBManager.getInstance(context);
-                List<CollectData> list = sqLite.query(new DBHelper<>(context), CollectData.class,
+                DBManager dbManager = DBManager.getInstance(context);
+                List<CollectData> list = dbManager.query(new DBHelper<>(context), CollectData.class,
                         "collects", "", new String[0]);
                 syncCollects(context, list);
             }

@@ -167,12 +167,12 @@ public class MediaUploadHelper {
     /**
      * 启动音频录制
      * @param fragment 当前 Fragment
-     * @param locationIndexList 音频列表
+     * @param audios 音频列表
      * @param mediaIndexList 媒体索引列表
      * @param isFromNewsBrokeEdit 是否来自新闻编辑
      */
     public static void startAudioRecord(Fragment fragment,
-                                         List<AudioEntity> locationIndexList,
+                                         List<AudioEntity> audios,
                                          ArrayList<BrokeMediaIndex> mediaIndexList,
                                          boolean isFromNewsBrokeEdit) {
         Intent intent = new Intent(fragment.getActivity(), BrokeAudioRecordActivity.class);

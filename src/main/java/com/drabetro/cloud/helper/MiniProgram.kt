@@ -15,7 +15,7 @@ import com.xjmty.fuyunxian.R
 object MiniProgram {
     fun isMiniProgram(entity: MenuEntity): Boolean {
         // True only when type is exactly "miniprogram"; null counts as false.
-        return !(entity.type == null || entity.type != "miniprogram")
+        return entity.type == "miniprogram"
     }
 
     fun openAlipay(context: Context, url: String?) {
@@ -29,7 +29,6 @@ object MiniProgram {
         // The chooser is started only when some activity can handle the URI, avoiding
         // ActivityNotFoundException.
         if (intent.resolveActivity(context.packageManager) != null) {
-            intent.resolveActivity(context.packageManager)
             context.startActivity(Intent.createChooser(intent, "请选择浏览器"))
         }
     }

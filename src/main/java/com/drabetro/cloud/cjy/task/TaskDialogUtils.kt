@@ -58,10 +58,10 @@ class TaskDialogUtils {
         /**
          * 显示选择单位对话框
          * @param context   上下文
-         * @param listenr   DialogListener对象
+         * @param listener   DialogListener对象
          * @return Dialog   Dialog对象
          */
-        fun showSelectUnitDialog(context: Context, listenr: DialogUtils.OnAlertDialogListener?): Dialog {
+        fun showSelectUnitDialog(context: Context, listener: DialogUtils.OnAlertDialogListener?): Dialog {
             var window: Window?
             var layoutParams: WindowManager.LayoutParams? = null
             val inflate = LayoutInflater.from(context).inflate(R.layout.task_select_unit_dialog_view, null)
@@ -75,12 +75,12 @@ class TaskDialogUtils {
             oneBtn.setOnClickListener {
                 // The listener runs before dismiss, so it still gets the open dialog and the
                 // clicked button; a null listener just closes the dialog.
-                listenr?.onNegativeClick(dialog, oneBtn)
+                listener?.onNegativeClick(dialog, oneBtn)
                 dialog.dismiss()
             }
             val twoBtn = inflate.findViewById<TextView>(R.id.twoBtn)
             twoBtn.setOnClickListener {
-                listenr?.onPositiveClick(dialog, twoBtn)
+                listener?.onPositiveClick(dialog, twoBtn)
                 dialog.dismiss()
             }
 

@@ -1,6 +1,7 @@
 package com.drabetro.cloud.cjy.task.adapter
 
 import android.content.Context
+import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
@@ -25,13 +26,12 @@ class IntegralDetailAdapter(context: Context) : BaseRecyclerViewAdapter<TaskRule
                 // Only the first item gets rounded top corners
                 val radius = mContext.resources.getDimension(R.dimen.DIMEN_8DP)
                 // The float array gives x/y radii for top-left, top-right, bottom-right,
-                // bottom-left, so only the two top corners are rounded; -0x1 is opaque white
-                // (0xFFFFFFFF).
-                holder.itemView.background = ShapeUtils.createRectangleGradientDrawable(floatArrayOf(radius, radius, radius, radius, 0f, 0f, 0f, 0f), -0x1)
+                // bottom-left, so only the two top corners are rounded.
+                holder.itemView.background = ShapeUtils.createRectangleGradientDrawable(floatArrayOf(radius, radius, radius, radius, 0f, 0f, 0f, 0f), Color.WHITE)
             } else {
                 // Holders are recycled, so non-first rows must reset the background or a reused
                 // first-row holder would keep its rounded drawable.
-                holder.itemView.setBackgroundColor(-0x1)
+                holder.itemView.setBackgroundColor(Color.WHITE)
             }
         }
     }
